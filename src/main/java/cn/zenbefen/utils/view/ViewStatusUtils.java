@@ -1,0 +1,85 @@
+package cn.zenbefen.utils.view;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * View是否显示通用方法封装
+ */
+public class ViewStatusUtils {
+
+    public enum VIEW_STATUS {
+        VISIBLE, INVISIBLE, GONE
+    }
+
+
+    public static void setListViewStatus(List<View> viewList, VIEW_STATUS mVIEW_STATUS) {
+        if (VIEW_STATUS.VISIBLE == mVIEW_STATUS) {
+            setListViewVisible(viewList);
+        } else if (VIEW_STATUS.INVISIBLE == mVIEW_STATUS) {
+            setListViewInvisible(viewList);
+        } else if (VIEW_STATUS.GONE == mVIEW_STATUS) {
+            setListViewGone(viewList);
+        }
+    }
+
+    private static void setListViewVisible(List<View> viewList) {
+        for (View view : viewList) {
+            setViewVisible(view);
+        }
+    }
+
+    private static void setListViewInvisible(List<View> viewList) {
+        for (View view : viewList) {
+            setViewInvisible(view);
+        }
+    }
+
+    private static void setListViewGone(List<View> viewList) {
+        for (View view : viewList) {
+            setViewGone(view);
+        }
+    }
+
+    public static void setViewVisible(View view) {
+        if (view != null) view.setVisibility(View.VISIBLE);
+    }
+
+    public static void setViewInvisible(View view) {
+        if (view != null) view.setVisibility(View.INVISIBLE);
+    }
+
+    public static void setViewGone(View view) {
+        if (view != null) view.setVisibility(View.GONE);
+    }
+
+
+    public static int getViewStatus(List<View> viewList) {
+        int i;
+        // 首个View可见且后面还有View时视为VISIBLE
+        for (i = 0; i < viewList.size(); i++) {
+            int viewGone = viewList.get(i).getVisibility();
+            if (View.INVISIBLE == viewGone || View.GONE == viewGone) {
+                break;
+            }
+            if (i + 1 < viewList.size()) {
+                return View.VISIBLE;
+            }
+        }
+
+        // 首个View不为GONE且后面还有View时视为INVISIBLE,否则为GONE
+        for (i = 0; i < viewList.size(); i++) {
+            int anotherGone = viewList.get(i).getVisibility();
+            if (View.GONE == anotherGone) {
+                break;
+            }
+            if (i + 1 < viewList.size()) {
+                return View.INVISIBLE;
+            }
+        }
+        return View.GONE;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.sytetec.livelib.init;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class QavsdkInit {
+}

@@ -1,0 +1,5 @@
+package com.sytetec.livelib.ui.activity;
+
+public class XXLiveInteractActivity {
+	
+}

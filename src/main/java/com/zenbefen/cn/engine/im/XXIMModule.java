@@ -1,0 +1,9 @@
+package com.zenbefen.cn.engine.im;
+
+/**
+ * 注册监听
+ */
+
+public abstract class XXIMModule extends XXIMListener {
+
+}
