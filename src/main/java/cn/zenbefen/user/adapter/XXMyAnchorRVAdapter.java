@@ -24,7 +24,7 @@ import cn.zenbefen.user.R;
 import cn.zenbefen.utils.image.ImageUtil;
 import cn.zenbefen.utils.log.DeBugLog;
 
-import com.zenbefen.xxvolleylibrary.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorvotra.core.bean.UserBean;
 import com.lorvotra.core.controller.XingXiuController;
 import com.lorvotra.core.http.res.NetCode;

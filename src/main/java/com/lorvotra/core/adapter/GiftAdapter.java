@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.zenbefen.utils.image.ImageUtil;
 
-import com.zenbefen.xxvolleylibrary.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lorvotra.core.R;
 import com.lorvotra.core.manager.UIManager;
 
@@ -147,10 +147,10 @@ public class GiftAdapter extends PagerAdapter {
 						// Clears the old bitmap first so a reused cell does not keep the previous
 						// gift's image while loading.
 						iv_pre.setImageBitmap(null);
-						iv_pre.setImageUrl(gift.getString("thumbnail"), ImageUtil.get(mContext).getImageLoader());
+						iv_pre.setImageUrl(gift.getString("mini_image"), ImageUtil.get(mContext).getImageLoader());
 						
 						tv_name.setText(gift.getString("name"));
-						tv_money.setText(mContext.getString(R.string.pre_money, (Integer)gift.getInt("cost")));
+						tv_money.setText(mContext.getString(R.string.pre_money, (Integer)gift.getInt("value")));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

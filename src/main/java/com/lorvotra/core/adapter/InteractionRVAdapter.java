@@ -23,7 +23,7 @@ import cn.zenbefen.base.ui.toast.CustomToast;
 import cn.zenbefen.utils.image.ImageUtil;
 import cn.zenbefen.utils.log.DeBugLog;
 
-import com.zenbefen.xxvolleylibrary.VolleyError;
+import com.android.volley.VolleyError;
 import com.lorvotra.core.R;
 import com.lorvotra.core.bean.UserBean;
 import com.lorvotra.core.controller.XingXiuController;

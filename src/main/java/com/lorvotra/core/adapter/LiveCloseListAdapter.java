@@ -103,21 +103,20 @@ public class LiveCloseListAdapter extends RecyclerView.Adapter<CloseListPageView
 
     @Override
     public int getItemCount() {
-        // With 5 or more users, the tip row is added on top: 7 users give 8 rows. Below 5, the
-        // count equals the list size, and the tip still takes row 0.
-        return userBeans.size()<5 ? userBeans.size(): userBeans.size() + 1;
+        // The tip row is added on top of any users: 7 users give 8 rows. No users give no rows.
+        return userBeans.size()<1 ? userBeans.size(): userBeans.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position){
-        // Mapping: row 0 is tip, rows 1 and 2 use the top1 layout, row 3 uses the top2to3 layout,
+        // Mapping: row 0 is tip, row 1 uses the top1 layout, rows 2 and 3 use the top2to3 layout,
         // and later rows use the normal layout.
         int type = 3;
         if(position == 0){
             type = 0;  //tip
-        } else if(position > 0 && position < 3){
+        } else if(position == 1){
             type = 1; //top1
-        } else if(position == 3){
+        } else if(position <= 3){
             type = 2; //top2-3
         }
         return type;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import cn.zenbefen.utils.format.TimeUtil;
 import cn.zenbefen.utils.image.ImageUtil;
 
-import com.zenbefen.xxvolleylibrary.VolleyError;
-import com.zenbefen.xxvolleylibrary.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.lorvotra.core.R;
 import com.lorvotra.core.bean.NoticesBean;
 import com.lorvotra.core.config.ConfigTheme;

@@ -15,7 +15,7 @@ import cn.zenbefen.utils.image.ImageUtil;
 import cn.zenbefen.utils.log.DeBugLog;
 import cn.zenbefen.utils.manager.UIManager;
 
-import com.zenbefen.xxvolleylibrary.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lorvotra.core.R;
 import com.lorvotra.core.bean.AdsBean;
 import com.lorvotra.core.config.ConfigComponent;

@@ -13,7 +13,7 @@ import com.lorvotra.core.bean.ContentBean;
 import com.lorvotra.core.bean.ContentDetailBean;
 import com.lorvotra.core.bean.UserBean;
 import com.lorvotra.core.listener.ToolBarShareListener;
-import com.lorvotra.core.ui.popupwindos.ShareWindow;
+import com.lorvotra.core.listener.OnShareListener;
 
 /**
  * Singleton. Each share* method overwrites the stored fields and then calls share(platform). Any
@@ -52,7 +52,7 @@ public class ToolBarShareHelper {
 	/**
 	 * Only the ToolBarShareListener is stored. The OnShareListener is returned unchanged.
 	 */
-	public ShareWindow.OnShareListener setToolBarShareListener(ShareWindow.OnShareListener listener, ToolBarShareListener toolBarShareListener) {
+	public OnShareListener setToolBarShareListener(OnShareListener listener, ToolBarShareListener toolBarShareListener) {
 		this.listener = toolBarShareListener;
 		return listener;
 	}

@@ -20,8 +20,8 @@ import com.zenbefen.cn.engine.im.XXIMMessageType;
 import com.zenbefen.cn.engine.im.XXIMNotifyMessage;
 import com.zenbefen.cn.engine.im.XXIMTextMessage;
 import com.zenbefen.cn.engine.im.XXIMUnknownMessage;
-import com.zenbefen.xxvolleylibrary.VolleyError;
-import com.zenbefen.xxvolleylibrary.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.ui.view.ChatRVViewHolder_Normal;
 

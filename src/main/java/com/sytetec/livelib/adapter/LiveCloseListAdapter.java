@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import cn.zenbefen.utils.image.ImageUtil;
 
-import com.zenbefen.xxvolleylibrary.VolleyError;
-import com.zenbefen.xxvolleylibrary.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.ui.view.CloseListPageViewHolder;
 import com.lorvotra.core.bean.UserBean;

@@ -11,8 +11,8 @@ import cn.zenbefen.utils.anim.AnimUtils;
 import cn.zenbefen.utils.format.TimeUtil;
 import cn.zenbefen.utils.image.ImageUtil;
 
-import com.zenbefen.xxvolleylibrary.VolleyError;
-import com.zenbefen.xxvolleylibrary.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenbefen.zbsq.live.R;
 import com.lorvotra.core.bean.ContentBean;
 import com.lorvotra.core.component.ComponentBase;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import cn.zenbefen.utils.image.ImageUtil;
 
-import com.zenbefen.xxvolleylibrary.VolleyError;
-import com.zenbefen.xxvolleylibrary.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.ContentLiveBean;
 import com.lorvotra.core.bean.ContentBean;

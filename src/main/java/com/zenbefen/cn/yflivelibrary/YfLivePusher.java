@@ -415,9 +415,9 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
 
     @Override
     public View getPreviewView() {
-        // Needs init(Context) to have run first so mContext is set. Each call creates a new
-        // preview view and encoder.
-        init(mContext);
+        // Needs init(Context) to have run first so mContext is set. The preview view and encoder
+        // are created only when init has not made them yet.
+        if (mTextureView == null) init(mContext);
         return mTextureView;
     }
 

@@ -19,8 +19,8 @@ import cn.zenbefen.user.R;
 import cn.zenbefen.utils.blur.FastBlur;
 import cn.zenbefen.utils.image.ImageUtil;
 
-import com.zenbefen.xxvolleylibrary.VolleyError;
-import com.zenbefen.xxvolleylibrary.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.lorvotra.core.bean.GlobalScoreBean;
 import com.lorvotra.core.bean.OnlineParamBean;
 import com.lorvotra.core.bean.UserBean;

@@ -1,7 +1,5 @@
 package com.lorvotra.core.sdk.bean;
 
-import cn.zenbefen.base.bean.BaseBean;
-
 import com.lorvotra.core.sdk.exception.XXErrorCode;
 
 import java.util.List;
@@ -9,7 +7,7 @@ import java.util.List;
 /**
  * Pairs a content list with an error code. Neither has a default, so both stay null until set.
  */
-public class XXContentResultBean extends BaseBean {
+public class XXContentResultBean extends XXBaseBean {
 
     private List<XXContentBean> mXXContentBeanList;
 

@@ -169,7 +169,7 @@ public class ContentListActivity extends BaseActivity {
                             }
 
                             DeBugLog.e("code:" + netCode.code + "\tmsg:" + netCode.msg + "\t" + "myclass:" + ContentListActivity.class.getSimpleName());
-                            CustomToast.makeText(netCode.msg, Toast.LENGTH_SHORT);
+                            CustomToast.makeText(netCode.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 

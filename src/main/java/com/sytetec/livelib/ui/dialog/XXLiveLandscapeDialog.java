@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import cn.zenbefen.base.ui.toast.CustomToast;
 import cn.zenbefen.utils.image.ImageUtil;
-import cn.zenbefen.utils.listener.OnLazyClickListener;
+import com.lorvotra.core.listener.XXOnLazyClickListener;
 import cn.zenbefen.utils.log.DeBugLog;
 
 import com.zenbefen.cn.engine.bean.XXUserInfo;
@@ -197,7 +197,7 @@ public class XXLiveLandscapeDialog extends Dialog implements
 		initOther();
 	}
 
-	OnLazyClickListener mOnLazyClickListener = new OnLazyClickListener() {
+	XXOnLazyClickListener mOnLazyClickListener = new XXOnLazyClickListener() {
 		@Override
 		public void onClickView(View v) {
 			if(v.getId()==iv_chat.getId()){

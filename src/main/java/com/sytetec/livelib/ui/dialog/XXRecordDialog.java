@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import cn.zenbefen.base.ui.toast.CustomToast;
 import cn.zenbefen.utils.image.ImageUtil;
-import cn.zenbefen.utils.listener.OnLazyClickListener;
+import com.lorvotra.core.listener.XXOnLazyClickListener;
 import cn.zenbefen.utils.log.DeBugLog;
 
 import com.zenbefen.cn.engine.bean.XXUserInfo;
@@ -339,7 +339,7 @@ public class XXRecordDialog extends Dialog implements View.OnClickListener,
     /**
      * 延时加载控件，防止连击
      */
-    OnLazyClickListener mOnLazyClickListener = new OnLazyClickListener() {
+    XXOnLazyClickListener mOnLazyClickListener = new XXOnLazyClickListener() {
 
         @Override
         public void onClickView(View v) {

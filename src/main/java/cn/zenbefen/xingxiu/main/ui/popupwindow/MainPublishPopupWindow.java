@@ -24,7 +24,7 @@ import cn.zenbefen.base.common.Res;
 import cn.zenbefen.base.manager.UIManager;
 import cn.zenbefen.base.ui.popupwindow.BasePopupWindow;
 import cn.zenbefen.utils.blur.FastBlur;
-import cn.zenbefen.utils.listener.OnLazyClickListener;
+import com.lorvotra.core.listener.XXOnLazyClickListener;
 import cn.zenbefen.xingxiu.main.R;
 
 import com.lorvotra.core.config.ConfigPublish;
@@ -98,7 +98,7 @@ public class MainPublishPopupWindow extends BasePopupWindow {
 	@Override
 	protected void initListener() {
 		//点击外围Layout时，让整个popupwindow消失
-		root_view.findViewById(R.id.rl_publish_root_view).setOnClickListener(new OnLazyClickListener() {
+		root_view.findViewById(R.id.rl_publish_root_view).setOnClickListener(new XXOnLazyClickListener() {
 			@Override
 			public void onClickView(View v) {
 				dismiss();
@@ -106,7 +106,7 @@ public class MainPublishPopupWindow extends BasePopupWindow {
 		});
 
 		//点击关闭按钮时，让整个popupwindow消失
-		iv_publish_close.setOnClickListener(new OnLazyClickListener() {
+		iv_publish_close.setOnClickListener(new XXOnLazyClickListener() {
 			@Override
 			public void onClickView(View v) {
 				dismiss();
@@ -314,7 +314,7 @@ public class MainPublishPopupWindow extends BasePopupWindow {
 		}
 
 		private void initListener() {
-			item_view.setOnClickListener(new OnLazyClickListener() {
+			item_view.setOnClickListener(new XXOnLazyClickListener() {
 				@Override
 				public void onClickView(View v) {
 					String target_action = mConfigPublish.getTarget();

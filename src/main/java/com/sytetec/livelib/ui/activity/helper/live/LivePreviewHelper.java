@@ -21,6 +21,7 @@ import cn.zenbefen.base.ui.progress.ProgressHold;
 import cn.zenbefen.base.ui.toast.CustomToast;
 import cn.zenbefen.utils.image.ImageUtil;
 import cn.zenbefen.utils.log.DeBugLog;
+import cn.zenbefen.xingxiu.main.manager.FileManager;
 
 import com.zenbefen.cn.engine.live.XXLiveEngine;
 import com.zenbefen.xxqiniusdklibrary.rs.UploadTaskExecutor;
@@ -30,7 +31,6 @@ import com.lorvotra.core.manager.ActivityManager;
 import com.lorvotra.core.manager.QiniuManager;
 import com.lorvotra.core.manager.UIManager;
 import com.lorvotra.core.manager.UserManager;
-import com.lorvotra.core.manager.XXFileManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public class LivePreviewHelper extends BaseHelper implements View.OnClickListene
 	private void onClickTake() {
 		// 新建一个tmp文件
 		coverImagePath = System.currentTimeMillis() + ".itmp";
-		File file = new File(XXFileManager.get().getTempFolder(), coverImagePath);
+		File file = new File(FileManager.get().getTempFolder(), coverImagePath);
 		Uri imageUri = Uri.fromFile(file);
 		Intent intent = ImageUtil.getTakePhotoIntent();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -209,9 +209,9 @@ public class LivePreviewHelper extends BaseHelper implements View.OnClickListene
 
 	private void resultTakePhoto() {
 		if (coverImagePath != null) {
-			Uri imageUri = Uri.fromFile(new File(XXFileManager.get().getTempFolder(), coverImagePath));
+			Uri imageUri = Uri.fromFile(new File(FileManager.get().getTempFolder(), coverImagePath));
 			// 根据图片的uri解析其确切的路径和文件名（可能会因为croping参数解析出来的uri不一致）
-			Uri degreeUri = ImageUtil.get(mContext).getImageUriDegree(imageUri, new File(XXFileManager.get().getTempFolder()), cn.zenbefen.utils.manager.UIManager.get().getScreenWidth(),
+			Uri degreeUri = ImageUtil.get(mContext).getImageUriDegree(imageUri, new File(FileManager.get().getTempFolder()), cn.zenbefen.utils.manager.UIManager.get().getScreenWidth(),
 					cn.zenbefen.utils.manager.UIManager.get().getScreenHeight());
 			// From here on, coverImagePath holds a full URI string rather than a bare file name.
 			// The crop then reads and writes that same URI.
@@ -230,7 +230,7 @@ public class LivePreviewHelper extends BaseHelper implements View.OnClickListene
 				// 新建一个tmp文件
 				coverImagePath = imgUri.toString();
 				try {
-					File temp = File.createTempFile("img", ".itmp", new File(XXFileManager.get().getTempFolder()));
+					File temp = File.createTempFile("img", ".itmp", new File(FileManager.get().getTempFolder()));
 					Uri out = Uri.fromFile(temp);
 					coverImagePath = out.toString();
 					ActivityManager.get().startActivityForResult((Activity) mContext,

@@ -1,0 +1,6 @@
+package cn.zenbefen.base.broadcast;
+
+import android.content.BroadcastReceiver;
+
+public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
+}
