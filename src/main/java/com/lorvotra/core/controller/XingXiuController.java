@@ -24,6 +24,7 @@ import com.lorvotra.core.http.res.NetCode;
 import com.lorvotra.core.http.res.ObjectRCB;
 import com.lorvotra.core.listener.OnObjectInfoDialogListener;
 import com.lorvotra.core.listener.XXOnPayListener;
+import com.lorvotra.core.manager.AppDataManager;
 import com.lorvotra.core.manager.UserManager;
 import com.lorvotra.core.manager.XXPayManager;
 import com.lorvotra.core.manager.XXStartLiveManager;
@@ -153,6 +154,7 @@ public class XingXiuController {
 
     public static void initApplication(Context context) {
         XXApplication.getInstance().init(context);
+        AppDataManager.get().init();
         invokeContext(PUBLISH_LIVE, "init");
     }
 

@@ -9,7 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.zenbefen.base.constants.AppConfigConstants;
+
+import com.lorvotra.core.sdk.bean.XXUserBean;
+import com.lorvotra.core.sdk.callback.XXOpenXingXiuCallback;
+import com.lorvotra.core.sdk.exception.XXErrorCode;
 import com.lorvotra.standin.BackendStandIn;
+import com.zenbefen.xingxiulivesdk.sdk.XXLiveSDK;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +38,36 @@ public final class AppDriver {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Opens the app as the host does (SDK init, then openXingXiu with the given user) and returns
+     * the intent of the main screen it starts; the user is then logged in on the stand-in.
+     */
+    public static Intent openAs(String username) {
+        standIn();
+        XXLiveSDK.init(RuntimeEnvironment.getApplication(), AppConfigConstants.APP_KEY, AppConfigConstants.APP_SECRET);
+        XXUserBean user = new XXUserBean();
+        user.setUsername(username);
+        final boolean[] opened = new boolean[1];
+        XXLiveSDK.getInstance().openXingXiu(user, new XXOpenXingXiuCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                opened[0] = true;
+            }
+
+            @Override
+            public void onError(XXErrorCode errorCode) {
+                throw new AssertionError(errorCode.getMessage());
+            }
+        });
+        idleUntil("openXingXiu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return opened[0];
+            }
+        });
+        return nextStarted();
     }
 
     /** Runs the main looper (its clock in 50 ms steps) until the condition holds, for at most 15 s. */

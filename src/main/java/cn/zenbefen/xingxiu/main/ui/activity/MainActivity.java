@@ -3,11 +3,13 @@ package cn.zenbefen.xingxiu.main.ui.activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.zenbefen.base.constants.AppConfigConstants;
 import cn.zenbefen.base.ui.activity.BaseActivity;
 import cn.zenbefen.xingxiu.main.R;
 import cn.zenbefen.xingxiu.main.adapter.MainPagerAdapter;
@@ -40,7 +42,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setToolbarTitle(R.string.app_name);
+        // 宿主设置了标题时由 BaseActivity 显示宿主的标题
+        if (TextUtils.isEmpty(AppConfigConstants.getTitle())) {
+            setToolbarTitle(R.string.app_name);
+        }
         vp_main = (ViewPager) findViewById(R.id.vp_main);
         tw_main = (CustomTabWidget) findViewById(R.id.tw_main);
         vp_main.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), this, mModules));
