@@ -165,6 +165,7 @@ public class ContentListActivity extends BaseActivity {
                             if (page_number == 1) {
                                 csrl_contents_refresh.setRefreshing(false);
                             } else {
+                                page_number--;
                                 csrl_contents_refresh.setLoadMore(false);
                             }
 

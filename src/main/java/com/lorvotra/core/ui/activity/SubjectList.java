@@ -146,6 +146,7 @@ public class SubjectList extends BaseActivity implements OnPullRefreshListener, 
             public void onError(NetCode netCode) {
                 if (p == 1) {
                     csrl_page_refresh.setRefreshing(false);
+                    csrl_page_refresh.setLoadMore(false);
                 } else {
                     csrl_page_refresh.setLoadMore(false);
                 }
@@ -158,6 +159,7 @@ public class SubjectList extends BaseActivity implements OnPullRefreshListener, 
                     if (p == 1) {
                         items.clear();
                         csrl_page_refresh.setRefreshing(false);
+                        csrl_page_refresh.setLoadMore(false);
                     } else {
                         csrl_page_refresh.setLoadMore(false);
                     }

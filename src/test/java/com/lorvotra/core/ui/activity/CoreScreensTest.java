@@ -1,0 +1,285 @@
+package com.lorvotra.core.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import cn.zenbefen.base.constants.AppConfigConstants;
+import cn.zenbefen.xingxiu.live.demo.AppDriver;
+
+import com.google.gson.JsonObject;
+import com.lorvotra.core.R;
+import com.lorvotra.core.controller.XingXiuController;
+import com.lorvotra.core.http.res.NetCode;
+import com.lorvotra.core.http.res.ObjectRCB;
+import com.lorvotra.core.manager.UserManager;
+import com.lorvotra.core.rest.UserRest;
+import com.lorvotra.core.widget.CustomSwipeRefreshLayout;
+import com.lorvotra.standin.BackendStandIn;
+
+import io.rong.imlib.RongIMClient;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The core screens of issue 10 as a user runs them against the backend stand-in: content and
+ * topic lists, the intimates ranking, recharge, kicked offline and the feed's components.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreScreensTest {
+
+    @After
+    public void tearDown() {
+        UserManager.get().logoutUser();
+    }
+
+    @Test
+    public void theFeedShowsTheBannerTheNoticeTickerAndTheRecommendationGrid() {
+        Activity main = AppDriver.open(AppDriver.openAs("viewer"));
+        final ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
+        final RecyclerView ticker = (RecyclerView) main.findViewById(R.id.rv_ad);
+        AppDriver.idleUntil("the ads and the notices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.getAdapter().getCount() == 2 && AppDriver.texts(ticker).contains("周六晚间直播");
+            }
+        });
+        assertTrue(main.findViewById(R.id.pageindicator).isShown());
+        // one notice at a time, the next one below the ticker's window
+        assertFalse(AppDriver.texts(ticker).contains("生日歌会"));
+
+        GridView grid = scrollToTheRecommendations(main);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(AppDriver.texts(grid).contains("晚间唱歌"));
+    }
+
+    @Test
+    public void theRecommendationsOpenTheContentListWhichRefreshesAndLoadsMore() {
+        Activity main = AppDriver.open(AppDriver.openAs("viewer"));
+        ((View) scrollToTheRecommendations(main).getParent()).performClick();
+
+        Activity list = AppDriver.open(AppDriver.nextStarted());
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.rv_contents_content);
+        idleUntilRows(rows, 2);
+        assertTrue(AppDriver.texts(list.getWindow().getDecorView()).contains("热门直播"));
+
+        CustomSwipeRefreshLayout refresh = (CustomSwipeRefreshLayout) list.findViewById(R.id.csrl_contents_refresh);
+        drag(refresh, 600);
+        assertTrue(refresh.isRefreshing());
+        idleUntilStopped(refresh);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.scrollBy(0, 10000);
+        drag(refresh, -600);
+        assertTrue(refresh.isLoadMore());
+        idleUntilStopped(refresh);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTopicOfTheSubjectListOpensItsContents() {
+        AppDriver.openAs("viewer");
+        final Activity subjects = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SubjectList.class));
+        RecyclerView rows = (RecyclerView) subjects.findViewById(R.id.rv_page_content);
+        idleUntilRows(rows, 2);
+        assertTrue(AppDriver.texts(rows).contains("#音乐#"));
+        rows.getChildAt(0).performClick();
+
+        Activity list = AppDriver.open(AppDriver.nextStarted());
+        idleUntilRows((RecyclerView) list.findViewById(R.id.rv_contents_content), 2);
+        String texts = AppDriver.texts(list.getWindow().getDecorView());
+        assertTrue(texts.contains("音乐"));
+        assertTrue(texts.contains("晚间唱歌"));
+        assertFalse(texts.contains("聊聊天"));
+    }
+
+    @Test
+    public void aFailedLoadKeepsTheListUsable() {
+        AppDriver.openAs("viewer");
+        String baseUrl = AppConfigConstants.BASE_URL;
+        AppConfigConstants.BASE_URL = "http://127.0.0.1:1/";
+        Activity subjects;
+        CustomSwipeRefreshLayout refresh;
+        try {
+            // the first page's request fails: no server answers there
+            subjects = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SubjectList.class));
+            refresh = (CustomSwipeRefreshLayout) subjects.findViewById(R.id.csrl_page_refresh);
+            AppDriver.idleFor(1000);
+        } finally {
+            AppConfigConstants.BASE_URL = baseUrl;
+        }
+        RecyclerView rows = (RecyclerView) subjects.findViewById(R.id.rv_page_content);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        drag(refresh, -600);
+        idleUntilStopped(refresh);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        drag(refresh, 600);
+        assertTrue(refresh.isRefreshing());
+        idleUntilStopped(refresh);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAnchorsIntimatesRankingShowsTheGiversFirstPlaceInItsOwnLayout() {
+        BackendStandIn standIn = AppDriver.standIn();
+        JsonObject anchorBefore = standIn.users.get(0).deepCopy();
+        JsonObject viewerBefore = standIn.users.get(1).deepCopy();
+        AppDriver.openAs("viewer");
+        final boolean[] given = new boolean[1];
+        UserRest.sendPresent("1", "2", 3, new ObjectRCB<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                given[0] = true;
+            }
+
+            @Override
+            public void onError(NetCode netCode) {
+                throw new AssertionError(netCode.msg);
+            }
+        });
+        AppDriver.idleUntil("the present", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return given[0];
+            }
+        });
+
+        AppDriver.openAs("anchor");
+        Activity anchor = openOwnAnchorPage();
+        anchor.findViewById(R.id.view_anchor_close_list).performClick();
+        Intent intent = AppDriver.nextStarted();
+        assertEquals("1", intent.getStringExtra("userId"));
+        Activity ranking = AppDriver.open(intent);
+        RecyclerView rows = (RecyclerView) ranking.findViewById(R.id.xx_core_live_rv_closeList);
+        idleUntilRows(rows, 2);
+        standIn.intimates.remove("1");
+        standIn.users.set(0, anchorBefore);
+        standIn.users.set(1, viewerBefore);
+        View first = rows.getChildAt(1);
+        assertNotNull(first.findViewById(R.id.live_iv_first));
+        assertTrue(AppDriver.texts(first).contains("观众小明"));
+        assertTrue(AppDriver.texts(first).contains("30"));
+        assertEquals(View.GONE, ranking.findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
+    public void rechargingCreatesTheOrderButTheUnpaidPaymentKeepsTheBalance() {
+        AppDriver.openAs("viewer");
+        BackendStandIn standIn = AppDriver.standIn();
+        int orders = standIn.orders.size();
+        int coins = BackendStandIn.num(standIn.users.get(1), "coin");
+        Activity anchor = openOwnAnchorPage();
+        anchor.findViewById(R.id.tv_anchor_head_recharge).performClick();
+        Activity balance = AppDriver.open(AppDriver.nextStarted());
+        RecyclerView plans = (RecyclerView) balance.findViewById(R.id.rv_balance_charge);
+        idleUntilRows(plans, 3);
+        assertTrue(AppDriver.texts(plans).contains("6.00元"));
+
+        plans.getChildAt(0).findViewById(R.id.xx_core_btn_buy).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        window.getContentView().findViewById(R.id.tv_pay_alipay).performClick();
+        AppDriver.idleUntil("the payment's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JsonObject order = standIn.orders.get(orders);
+        assertEquals("1", BackendStandIn.str(order, "plan_id"));
+        assertEquals("alipay", BackendStandIn.str(order, "platform"));
+        assertEquals("false", BackendStandIn.str(order, "paid"));
+        assertEquals(coins, BackendStandIn.num(standIn.users.get(1), "coin"));
+        assertTrue(AppDriver.texts(balance.getWindow().getDecorView()).contains("当前余额：" + coins));
+    }
+
+    @Test
+    public void beingKickedOfflineTellsTheUserAndLeadsBackToTheStart() {
+        AppDriver.openAs("viewer");
+        AppDriver.idleFor(200);
+        new RongIMClient().connect("2", null);
+        Intent intent = AppDriver.nextStarted();
+        Activity exception = AppDriver.open(intent);
+        assertTrue(AppDriver.texts(exception.getWindow().getDecorView()).contains("其他设备登录"));
+        assertFalse(UserManager.get().isLogin());
+        exception.findViewById(R.id.btn_exception_confirm).performClick();
+        assertEquals("cn.zenbefen.xingxiu.live.demo.ui.activity.DemoMainActivity",
+                AppDriver.nextStarted().getComponent().getClassName());
+        assertTrue(exception.isFinishing());
+    }
+
+    private static GridView scrollToTheRecommendations(Activity main) {
+        ((RecyclerView) main.findViewById(R.id.rv_page)).scrollToPosition(2);
+        final Activity activity = main;
+        AppDriver.idleUntil("the recommendation grid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.gv_recommendation) != null
+                        && AppDriver.texts(activity.findViewById(R.id.gv_recommendation)).contains("聊聊天");
+            }
+        });
+        return (GridView) main.findViewById(R.id.gv_recommendation);
+    }
+
+    private static Activity openOwnAnchorPage() {
+        XingXiuController.goToAnchor(RuntimeEnvironment.getApplication(), UserManager.get().getUserBean());
+        final Activity anchor = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.idleUntil("the anchor page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return anchor.findViewById(R.id.tv_anchor_head_recharge) != null;
+            }
+        });
+        return anchor;
+    }
+
+    private static void idleUntilRows(final RecyclerView rows, final int count) {
+        AppDriver.idleUntil(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() >= count && rows.getChildCount() > 0;
+            }
+        });
+    }
+
+    private static void idleUntilStopped(final CustomSwipeRefreshLayout refresh) {
+        AppDriver.idleUntil("the list's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !refresh.isRefreshing() && !refresh.isLoadMore();
+            }
+        });
+    }
+
+    /** A finger's drag over the list: down (positive) pulls to refresh, up pushes to load more. */
+    private static void drag(ViewGroup view, int distance) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x, y + distance * i / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y + distance, 0));
+    }
+}
