@@ -354,7 +354,7 @@ public class ZBSQController {
         Intent intent = new Intent();
         // The login screen is named directly, not looked up in the registry, so it is opened
         // whatever APP_TYPE is.
-        intent.setClassName(context, "com.sytetec.music.ui.Login");
+        intent.setClassName(context, "cn.zenbefen.user.ui.activity.LoginActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

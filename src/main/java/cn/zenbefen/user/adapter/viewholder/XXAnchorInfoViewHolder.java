@@ -149,9 +149,8 @@ public class XXAnchorInfoViewHolder extends BaseViewHolder implements View.OnCli
                     }
                 }
             }
-            // The counts are fetched by the logged-in user's id, not mUserBean's. This request
-            // runs for every shown user.
-            UserRest.getUserInfo(UserManager.get().getUserId(), new ObjectRCB<UserBean>() {
+            // The counts are fetched for the shown user. This request runs for every shown user.
+            UserRest.getUserInfo(mUserBean.getId(), new ObjectRCB<UserBean>() {
                 @Override
                 public void onSuccess(UserBean resultBean) {
                     if (resultBean != null) {

@@ -18,6 +18,7 @@ import cn.zenbefen.xingxiu.main.ui.view.CustomTabWidget;
 
 import com.lorvotra.core.config.ModulesBean;
 import com.lorvotra.core.init.ConfigInit;
+import com.lorvotra.core.ui.popupwindos.XXScreenLocationPopupWindow;
 
 import java.util.List;
 
@@ -72,6 +73,13 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
+        // 右上角“更多”：我的关注、个人主页
+        setToolbarRightButton(R.string.xx_main_more, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new XXScreenLocationPopupWindow(MainActivity.this).showAsDropDown(v, 0, 0);
+            }
+        });
         tw_main.setOnTabSelectionChanged(new CustomTabWidget.OnTabSelectionChanged() {
             @Override
             public void onTabSelectionChanged(int tabIndex, View tabView) {
