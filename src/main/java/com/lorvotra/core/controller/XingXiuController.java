@@ -79,7 +79,7 @@ public class XingXiuController {
             addComponent(GROUP_ACTIVITY, "activity_nickname", "cn.zenbefen.user.ui.activity.XXNickNameActivity");
             addComponent(GROUP_ACTIVITY, "activity_recommend_follow", "cn.zenbefen.user.ui.activity.RecommendFollowActivity");
             addComponent(GROUP_ACTIVITY, "activity_close_list", "com.lorvotra.core.ui.activity.CloseListActivity");
-            addComponent(GROUP_ACTIVITY, "activity_live_booking", LIVING_BESPEAK_ACTIVITY);
+            addComponent(GROUP_ACTIVITY, "activity_live_booking", "com.sytetec.livelib.ui.activity.XXLiveBookingActivity");
             addComponent(GROUP_ACTIVITY, "activity_user_balance", "com.lorvotra.core.ui.activity.XXUserBalanceActivity");
 
             addComponent(GROUP_COMPONENT, "component_banner", "com.lorvotra.core.component.ComponentBanner");

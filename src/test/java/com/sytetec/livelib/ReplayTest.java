@@ -1,0 +1,111 @@
+package com.sytetec.livelib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cn.zenbefen.mediaplayer.XXMediaPlayerEngine;
+import cn.zenbefen.xingxiu.live.demo.AppDriver;
+
+import com.lorvotra.core.manager.UserManager;
+import com.sytetec.livelib.ui.activity.XXLiveRecordPlayType2Activity;
+import com.sytetec.livelib.ui.view.FavorLayout;
+import com.zenbefen.zbsq.live.R;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplayTest {
+
+    @After
+    public void tearDown() {
+        UserManager.get().logoutUser();
+    }
+
+    @Test
+    public void aRecordedCardPlaysThroughThePlayerToItsEnd() {
+        final Activity main = AppDriver.open(AppDriver.openAs("viewer"));
+        AppDriver.idleUntil("the recorded card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppDriver.texts(main.getWindow().getDecorView()).contains("上周的直播");
+            }
+        });
+        View card = find(main.getWindow().getDecorView(), "上周的直播");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+
+        Intent intent = AppDriver.nextStarted();
+        assertEquals(XXLiveRecordPlayType2Activity.class.getName(), intent.getComponent().getClassName());
+        XXLiveRecordPlayType2Activity replay = AppDriver.open(intent);
+        // the display system hands the TextureView its surface, as a device's renderer does
+        TextureView texture = (TextureView) replay.findViewById(R.id.live_ttv_record_content);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        View overlay = ShadowDialog.getLatestDialog().findViewById(R.id.view_parent);
+        assertTrue(AppDriver.texts(overlay).contains("主播小星"));
+
+        final SeekBar seekBar = (SeekBar) overlay.findViewById(R.id.live_view_sb_control);
+        AppDriver.idleUntil("the progress", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return seekBar.getProgress() >= 1;
+            }
+        });
+        assertEquals(5, seekBar.getMax());
+
+        overlay.findViewById(R.id.live_view_tv_control).performClick();
+        assertFalse(XXMediaPlayerEngine.get().isPlay());
+        int paused = seekBar.getProgress();
+        AppDriver.idleFor(1500);
+        assertEquals(paused, seekBar.getProgress());
+        overlay.findViewById(R.id.live_view_tv_control).performClick();
+        assertTrue(XXMediaPlayerEngine.get().isPlay());
+
+        FavorLayout favor = (FavorLayout) overlay.findViewById(R.id.live_fl_live_favor);
+        overlay.performClick();
+        assertEquals(1, favor.getChildCount());
+
+        // released at 4 s of the stand-in's 5 s video, it ends a second later
+        seekBar.setProgress(4);
+        replay.onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
+        assertTrue(replay.isFinishing());
+        assertEquals(replay.getString(R.string.xx_live_record_play_complete), ShadowToast.getTextOfLatestToast());
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
