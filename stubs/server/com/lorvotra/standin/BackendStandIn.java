@@ -41,7 +41,8 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Stand-in for the app's backend server, which can't be had here: the REST API that the *Rest
  * classes call (users and login session, contents, follows, gifts and coins, live rooms, notices,
- * configuration, orders), the upload endpoint of the cloud-upload stand-in and placeholder images.
+ * configuration, orders), the upload endpoint of the cloud-upload stand-in (uploads are served back under files/) and
+ * placeholder images.
  * Listens on 127.0.0.1 at the port of AppConfigConstants.BASE_URL. State lives in memory, seeded
  * from seed.json beside this file; every answer is computed from the request and that state.
  * Replies use the envelope {"error_code","error_message","result"}; the session is the cookie
@@ -119,6 +120,10 @@ public class BackendStandIn implements HttpHandler {
         String query = exchange.getRequestURI().getRawQuery();
         if (path.startsWith("image/") && path.endsWith(".png")) {
             send(exchange, 200, "image/png", png(path));
+            return;
+        }
+        if (path.startsWith("files/") && uploads.containsKey(path.substring(6))) {
+            send(exchange, 200, "application/octet-stream", uploads.get(path.substring(6)));
             return;
         }
         if (path.equals("upload/")) {

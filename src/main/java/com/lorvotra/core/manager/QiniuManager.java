@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import cn.zenbefen.base.constants.AppConfigConstants;
+
 import com.zenbefen.xxqiniusdklibrary.auth.Authorizer;
 import com.zenbefen.xxqiniusdklibrary.resumableio.ResumableIO;
 import com.zenbefen.xxqiniusdklibrary.resumableio.SliceUploadTask;
@@ -45,7 +47,7 @@ public class QiniuManager {
     /**
      * Public URLs are built as DOMAIN_SHOW plus the object name, so this must end with a slash.
      */
-    public static final String DOMAIN_SHOW = "http://cdn.example/";
+    public static final String DOMAIN_SHOW = AppConfigConstants.BASE_URL + "files/";
     //七牛的桶名字
     public static final String BUCKET_WALLPIC = "starshow";
     public static final String BUCKET_SOUND = "starshow";

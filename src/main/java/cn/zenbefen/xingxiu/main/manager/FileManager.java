@@ -37,8 +37,8 @@ public class FileManager {
     public void init(){
         String sdFolder =  System.getenv("EXTERNAL_STORAGE");
         // Prefers the EXTERNAL_STORAGE variable and falls back to the platform external directory
-        // when that path does not exist.
-        if(!new File(sdFolder).exists()){
+        // when that variable is unset or its path does not exist.
+        if(sdFolder == null || !new File(sdFolder).exists()){
             sdFolder = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
         // The trailing "/" lets file names be appended directly in getSpeechTemp and the similar

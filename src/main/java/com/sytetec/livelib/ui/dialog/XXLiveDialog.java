@@ -463,7 +463,7 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
                     }
                 });
             }
-            shareWindow.show(getCurrentFocus());
+            shareWindow.show(view_root);
             // Hidden as GONE while sharing. The window's dismiss listener makes the bar visible
             // again, without animation.
             view_bottom_utils.setVisibility(View.GONE);

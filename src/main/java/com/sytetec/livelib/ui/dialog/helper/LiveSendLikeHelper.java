@@ -88,6 +88,8 @@ public class LiveSendLikeHelper extends BaseHelper implements View.OnClickListen
 		if(mLivePerson.isHost())
 			return;
 		addHeart();
+		// Each own like is counted once for the next periodic sync; hearts of others' likes are not.
+		likeCount += 1;
 		mLivePerson.sendLike(new XXCallback() {
 			@Override
 			public void onSuccess() {
@@ -125,8 +127,6 @@ public class LiveSendLikeHelper extends BaseHelper implements View.OnClickListen
 
 	public void addHeart() {
 		live_fl_live_favor.addHeart();
-		// Each heart adds one like to the count sent at the next periodic sync.
-		likeCount += 1;
 	}	
 
 	/**

@@ -72,10 +72,11 @@ public class LiveLoading {
     }
 
     /**
-     * Only hides the view; the scroll timer keeps running until the next show or release.
+     * Hides the view and stops its scroll timer.
      */
     public void dismiss() {
         view_root.setVisibility(View.GONE);
+        release();
     }
 
 }

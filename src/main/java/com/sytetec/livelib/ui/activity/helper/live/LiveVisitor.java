@@ -281,8 +281,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 		File currentFragmeFile = new File(framePath);
 		FileOutputStream out = null;
 		try {
-			// If the Capture folder is missing, the IOException is only printed. The path is still
-			// returned, even though no file was written.
+			currentFragmeFile.getParentFile().mkdirs();
 			currentFragmeFile.createNewFile();
 			out = new FileOutputStream(currentFragmeFile);
 			// PNG is lossless, so the quality value has no effect.

@@ -134,6 +134,7 @@ public class PublishHelper implements View.OnClickListener {
 
 		btn_publish_start.setOnClickListener(this);
 		xx_live_isImage.setOnClickListener(this);
+		xx_live_isScreen.setOnClickListener(this);
 	}
 
 	@Override
@@ -164,6 +165,7 @@ public class PublishHelper implements View.OnClickListener {
 			}else{
 				this.isScreen=false;
 			}
+			screen_mode = isScreen ? "landscape" : "vertical";
 		}else {
 			// The state is read before resetShareState clears every icon, so the icons work as a
 			// single choice: tapping the selected one leaves none selected, tapping another
