@@ -82,13 +82,13 @@ public class UserScreensTest {
         AppDriver.openAs("anchor");
         RecommendFollowActivity recommend = AppDriver.open(intentOf(RecommendFollowActivity.class));
         RecyclerView rows = (RecyclerView) recommend.findViewById(R.id.rv_follow_content);
-        waitForText(recommend, "主播小月");
+        AppDriver.waitForText(recommend, "主播小月");
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = AppDriver.nextStarted();
         assertEquals("3", ((UserBean) intent.getSerializableExtra("user")).getId());
 
         final XXAnchorActivity anchor = AppDriver.open(intent);
-        waitForText(anchor, "晚间唱歌");
+        AppDriver.waitForText(anchor, "晚间唱歌");
         // singer: followed by the viewer, follows nobody, one recorded content
         AppDriver.idleUntil("the counts", new Callable<Boolean>() {
             @Override
@@ -178,7 +178,7 @@ public class UserScreensTest {
         MainActivity main = AppDriver.open(AppDriver.openAs("viewer"));
         chooseInMoreMenu(main, 0);
         XXMyAnchorActivity followings = AppDriver.open(AppDriver.nextStarted());
-        waitForText(followings, "主播小月");
+        AppDriver.waitForText(followings, "主播小月");
         RecyclerView rows = (RecyclerView) followings.findViewById(R.id.rv_myAnchor);
         Button button = (Button) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_follow_follow);
         AppDriver.idleFor(300);
@@ -198,7 +198,7 @@ public class UserScreensTest {
         standIn.users.remove(singer);
         try {
             button.performClick();
-            waitForToast(followings.getString(R.string.xx_user_my_anchor_follow_fail));
+            AppDriver.waitForToast(followings.getString(R.string.xx_user_my_anchor_follow_fail));
             AppDriver.idleFor(300);
             assertFalse(button.isSelected());
             assertFalse(mine.contains("3"));
@@ -218,7 +218,7 @@ public class UserScreensTest {
         viewer.setId("2");
         XingXiuController.goToMyAnchor(RuntimeEnvironment.getApplication(), viewer);
         XXMyAnchorActivity others = AppDriver.open(AppDriver.nextStarted());
-        waitForText(others, "主播小月");
+        AppDriver.waitForText(others, "主播小月");
         View row = ((RecyclerView) others.findViewById(R.id.rv_myAnchor)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, row.findViewById(R.id.rl_follow_follow).getVisibility());
 
@@ -255,7 +255,7 @@ public class UserScreensTest {
         }
         edit.setText("主播小星");
         save.performClick();
-        waitForToast(nick.getString(R.string.xx_nickname_set_fail_4001));
+        AppDriver.waitForToast(nick.getString(R.string.xx_nickname_set_fail_4001));
         assertFalse(nick.isFinishing());
         assertEquals("", BackendStandIn.str(find(AppDriver.standIn().users, "username", "nameless2"), "nick_name"));
     }
@@ -286,7 +286,7 @@ public class UserScreensTest {
         assertEquals(login.getString(R.string.user_input_psw_tips), ShadowToast.getTextOfLatestToast());
         type(login, R.id.view_login_input_psw, "wrong");
         go.performClick();
-        waitForToast("手机号或密码错误");
+        AppDriver.waitForToast("手机号或密码错误");
         assertFalse(login.isFinishing());
         assertFalse(UserManager.get().isLogin());
     }
@@ -295,7 +295,7 @@ public class UserScreensTest {
     public void recommendedFollowsFollowAndUnfollowAndCompleteOpensTheMainScreen() {
         AppDriver.openAs("anchor");
         RecommendFollowActivity recommend = AppDriver.open(intentOf(RecommendFollowActivity.class));
-        waitForText(recommend, "主播小月");
+        AppDriver.waitForText(recommend, "主播小月");
         Button button = (Button) ((RecyclerView) recommend.findViewById(R.id.rv_follow_content))
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_follow_follow);
         Set<String> mine = AppDriver.standIn().follows.get("1");
@@ -316,7 +316,7 @@ public class UserScreensTest {
     public void findFriendsListsTheRecommendedUsersWithFollowButtons() {
         AppDriver.openAs("singer");
         FindFriendActivity find = AppDriver.open(intentOf(FindFriendActivity.class));
-        waitForText(find, "主播小星");
+        AppDriver.waitForText(find, "主播小星");
         View row = ((RecyclerView) find.findViewById(R.id.rv_find_follow)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_follow_follow).getVisibility());
         assertFalse(AppDriver.texts(find.getWindow().getDecorView()).contains("观众小明"));
@@ -377,23 +377,5 @@ public class UserScreensTest {
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 1000, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 1000 + dy, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 1000 + dy, 0));
-    }
-
-    private static void waitForText(final Activity activity, final String text) {
-        AppDriver.idleUntil(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppDriver.texts(activity.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
-    private static void waitForToast(final String text) {
-        AppDriver.idleUntil("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

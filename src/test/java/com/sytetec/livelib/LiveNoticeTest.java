@@ -92,12 +92,7 @@ public class LiveNoticeTest {
         ((EditText) booking.findViewById(R.id.et_booking_description)).setText("不见不散");
         ((EditText) booking.findViewById(R.id.et_booking_time)).setText("2031-01-02 20:30");
         booking.findViewById(R.id.btn_toolbar_right).performClick();
-        AppDriver.idleUntil("the published notice in the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppDriver.texts(list.getWindow().getDecorView()).contains("新歌首唱");
-            }
-        });
+        AppDriver.waitForText(list, "新歌首唱");
         JsonObject notice = standIn.notices.get(standIn.notices.size() - 1);
         assertEquals("2", BackendStandIn.str(notice, "user_id"));
         assertEquals("不见不散", BackendStandIn.str(notice, "description"));
@@ -133,13 +128,8 @@ public class LiveNoticeTest {
             Intent intent = AppDriver.nextStarted();
             assertEquals("home", intent.getStringExtra("from"));
             final XXLivingBespeakActivity list = AppDriver.open(intent);
-            AppDriver.idleUntil("the notices", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return AppDriver.texts(list.getWindow().getDecorView()).contains("生日歌会");
-                }
-            });
-            View row = ReplayTest.find(list.getWindow().getDecorView(), "生日歌会");
+            AppDriver.waitForText(list, "生日歌会");
+            View row = AppDriver.find(list.getWindow().getDecorView(), "生日歌会");
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }

@@ -300,14 +300,9 @@ public class LiveViewerTest {
     /** Opens the main feed as the user, taps the card of 晚间唱歌 and waits for the room's overlay. */
     private Activity watch(String user) {
         final Activity main = AppDriver.open(AppDriver.openAs(user));
-        AppDriver.idleUntil("the live card", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppDriver.texts(main.getWindow().getDecorView()).contains("晚间唱歌");
-            }
-        });
+        AppDriver.waitForText(main, "晚间唱歌");
         // a card of the 热门直播 grid
-        View card = find(main.getWindow().getDecorView(), "晚间唱歌");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "晚间唱歌");
         while (!(card.getParent() instanceof AdapterView)) {
             card = (View) card.getParent();
         }
@@ -364,20 +359,5 @@ public class LiveViewerTest {
         Field field = object.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(object);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

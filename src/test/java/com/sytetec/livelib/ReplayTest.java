@@ -11,9 +11,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import cn.zenbefen.mediaplayer.XXMediaPlayerEngine;
 import cn.zenbefen.xingxiu.live.demo.AppDriver;
@@ -44,13 +42,8 @@ public class ReplayTest {
     @Test
     public void aRecordedCardPlaysThroughThePlayerToItsEnd() {
         final Activity main = AppDriver.open(AppDriver.openAs("viewer"));
-        AppDriver.idleUntil("the recorded card", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppDriver.texts(main.getWindow().getDecorView()).contains("上周的直播");
-            }
-        });
-        View card = find(main.getWindow().getDecorView(), "上周的直播");
+        AppDriver.waitForText(main, "上周的直播");
+        View card = AppDriver.find(main.getWindow().getDecorView(), "上周的直播");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
@@ -92,20 +85,5 @@ public class ReplayTest {
         shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
         assertTrue(replay.isFinishing());
         assertEquals(replay.getString(R.string.xx_live_record_play_complete), ShadowToast.getTextOfLatestToast());
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

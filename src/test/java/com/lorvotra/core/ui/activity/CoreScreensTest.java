@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The core screens of issue 10 as a user runs them against the backend stand-in: content and
@@ -199,12 +198,7 @@ public class CoreScreensTest {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         window.getContentView().findViewById(R.id.tv_pay_alipay).performClick();
-        AppDriver.idleUntil("the payment's answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        AppDriver.waitForToast("支付失败");
         JsonObject order = standIn.orders.get(orders);
         assertEquals("1", BackendStandIn.str(order, "plan_id"));
         assertEquals("alipay", BackendStandIn.str(order, "platform"));
