@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 星秀的注册表与跳转控制器：组名 + 名字 对应一个类名，用反射创建，缺少的模块返回 null。
+ * 注册表与跳转控制器：组名 + 名字 对应一个类名，用反射创建，缺少的模块返回 null。
  * 组件的下标（RecyclerView 的 viewType）在所有组之间唯一，从 0 开始按注册顺序排列。
  */
 public class XingXiuController {

@@ -16,7 +16,7 @@ import com.lorvotra.core.sdk.manager.XXSDKLoginManager;
 import com.lorvotra.core.sdk.manager.XXSDKShareManager;
 
 /**
- * 星秀Android SDK 对外入口。<br>
+ * Android SDK 对外入口。<br>
  * 单例对象，各方法交给 com.lorvotra.core.sdk.manager 中对应的管理器。
  */
 public class XXLiveSDK {
@@ -38,7 +38,7 @@ public class XXLiveSDK {
     }
 
     /**
-     * 初始化星秀Android SDK。
+     * 初始化 SDK。
      *
      * @param context   上下文；
      * @param appKey    开发者个人授权key；
@@ -46,12 +46,12 @@ public class XXLiveSDK {
      */
     public static void init(Context context, String appKey, String appSecret) {
         XXInitManager.getInstance().init(context, appKey, appSecret);
-        // 登录结果的观察者（打开星秀、直播间跳转）须在第一次通知登录结果前注册
+        // 登录结果的观察者（打开主界面、直播间跳转）须在第一次通知登录结果前注册
         XXM2oLoginManager.getInstance();
     }
 
     /**
-     * 以开发者的用户打开星秀。
+     * 以开发者的用户打开主界面。
      */
     public void openXingXiu(XXUserBean userBean, XXOpenXingXiuCallback callback) {
         XXOpenXingXiuManager.getInstance().setXXOpenXingXiuCallback(callback);

@@ -77,10 +77,10 @@ public class BaseActivityTest {
 
     @Test
     public void hostAppTitleShowsWhereTheScreenSetsNone() {
-        AppConfigConstants.setTitle("星秀");
+        AppConfigConstants.setTitle("主播之家");
         PlainActivity activity = Robolectric.buildActivity(PlainActivity.class).setup().get();
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar_base);
-        assertEquals("星秀", toolbar.getTitle().toString());
+        assertEquals("主播之家", toolbar.getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_toolbar_right).getVisibility());
     }
 }
