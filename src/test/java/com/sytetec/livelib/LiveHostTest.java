@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -285,17 +284,7 @@ public class LiveHostTest {
 
     /** Waits until the stream is up and the overlay shows, and finds the room on the stand-in. */
     private void waitForTheOverlay() {
-        AppDriver.idleUntil("the overlay", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog instanceof XXLiveDialog && dialog.isShowing()) {
-                        mOverlay = (XXLiveDialog) dialog;
-                    }
-                }
-                return mOverlay != null;
-            }
-        });
+        mOverlay = LiveViewerTest.overlay();
         mRoom = mStandIn.rooms.get(XXEngineManager.get().getLiveEngine().getRoomId());
         assertTrue(mRoom.get("living").getAsBoolean());
         assertEquals("1", mRoom.get("user_id").getAsString());

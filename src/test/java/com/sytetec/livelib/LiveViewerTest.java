@@ -311,18 +311,7 @@ public class LiveViewerTest {
         Intent intent = AppDriver.nextStarted();
         assertEquals(XXLiveActivity.class.getName(), intent.getComponent().getClassName());
         Activity room = AppDriver.open(intent);
-        mOverlay = null;
-        AppDriver.idleUntil("the overlay", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog instanceof XXLiveDialog && dialog.isShowing()) {
-                        mOverlay = (XXLiveDialog) dialog;
-                    }
-                }
-                return mOverlay != null;
-            }
-        });
+        mOverlay = overlay();
         AppDriver.idleFor(300);
         return room;
     }
@@ -353,6 +342,23 @@ public class LiveViewerTest {
 
     private JsonArray audience() {
         return mStandIn.rooms.get("1001").getAsJsonArray("audience");
+    }
+
+    /** Waits until the room's overlay shows, and returns it. */
+    static XXLiveDialog overlay() {
+        final XXLiveDialog[] overlay = new XXLiveDialog[1];
+        AppDriver.idleUntil("the overlay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog instanceof XXLiveDialog && dialog.isShowing()) {
+                        overlay[0] = (XXLiveDialog) dialog;
+                    }
+                }
+                return overlay[0] != null;
+            }
+        });
+        return overlay[0];
     }
 
     static Object field(Object object, String name) throws Exception {

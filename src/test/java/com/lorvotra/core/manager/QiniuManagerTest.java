@@ -2,13 +2,12 @@ package com.lorvotra.core.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 
 import cn.zenbefen.base.BaseApplication;
+import cn.zenbefen.xingxiu.live.demo.AppDriver;
 
 import com.lorvotra.core.bean.UserBean;
 import com.lorvotra.core.http.res.NetCode;
@@ -23,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,11 +84,13 @@ public class QiniuManagerTest {
         UserManager.get().logoutUser();
     }
 
-    private static void await(List<String> answers, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && answers.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void await(final List<String> answers, final int count) {
+        AppDriver.idleUntil(count + " answers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers.size() >= count;
+            }
+        });
         assertEquals(count, answers.size());
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.zenbefen.base.BaseApplication;
+import cn.zenbefen.xingxiu.live.demo.AppDriver;
 
 import com.google.gson.JsonObject;
 import com.lorvotra.core.bean.AdsBean;
@@ -31,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -242,16 +241,13 @@ public class RestTest {
     /**
      * Waits, idling the main looper, until a callback has set done[0].
      */
-    static void await(boolean[] done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done[0] && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+    static void await(final boolean[] done) {
+        AppDriver.idleUntil("an answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
             }
-        }
+        });
         assertTrue("no answer", done[0]);
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import cn.zenbefen.base.BaseApplication;
 import cn.zenbefen.utils.json.JsonUtil;
+import cn.zenbefen.xingxiu.live.demo.AppDriver;
 
 import com.google.gson.JsonObject;
 import com.lorvotra.core.bean.UserBean;
@@ -32,6 +33,7 @@ import com.zenbefen.cn.engine.live.XXRoomInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,10 +150,12 @@ public class XXLiveEngineTest {
                 throw new AssertionError(code.msg);
             }
         });
-        for (int i = 0; i < 500 && users.isEmpty(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        AppDriver.idleUntil("the login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !users.isEmpty();
+            }
+        });
         UserManager.get().loginedUser(users.get(0));
         idle();
     }
@@ -173,11 +177,13 @@ public class XXLiveEngineTest {
             throw new AssertionError(e.getMessage());
         }
 
-        void await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                idle();
-                Thread.sleep(10);
-            }
+        void await() {
+            AppDriver.idleUntil("an answer", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return done;
+                }
+            });
             assertTrue("no answer", done);
         }
     }
