@@ -300,14 +300,17 @@ public class LiveViewerTest {
     /** Opens the main feed as the user, taps the card of 晚间唱歌 and waits for the room's overlay. */
     private Activity watch(String user) {
         final Activity main = AppDriver.open(AppDriver.openAs(user));
-        AppDriver.waitForText(main, "晚间唱歌");
-        // a card of the 热门直播 grid
-        View card = AppDriver.find(main.getWindow().getDecorView(), "晚间唱歌");
-        while (!(card.getParent() instanceof AdapterView)) {
-            card = (View) card.getParent();
-        }
-        AdapterView<?> grid = (AdapterView<?>) card.getParent();
-        grid.performItemClick(card, grid.getPositionForView(card), 0);
+        // a card of the 热门直播 grid (the list below shows the same title, and may load first)
+        final View[] card = new View[1];
+        AppDriver.idleUntil("the card in the grid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                card[0] = gridCard(main.getWindow().getDecorView(), "晚间唱歌");
+                return card[0] != null;
+            }
+        });
+        AdapterView<?> grid = (AdapterView<?>) card[0].getParent();
+        grid.performItemClick(card[0], grid.getPositionForView(card[0]), 0);
         Intent intent = AppDriver.nextStarted();
         assertEquals(XXLiveActivity.class.getName(), intent.getComponent().getClassName());
         Activity room = AppDriver.open(intent);
@@ -342,6 +345,26 @@ public class LiveViewerTest {
 
     private JsonArray audience() {
         return mStandIn.rooms.get("1001").getAsJsonArray("audience");
+    }
+
+    /** The child of an AdapterView in the tree that shows the text, or null. */
+    private static View gridCard(View view, String text) {
+        if (view instanceof AdapterView) {
+            View card = AppDriver.find(view, text);
+            while (card != null && card.getParent() != view) {
+                card = (View) card.getParent();
+            }
+            return card;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View card = gridCard(((ViewGroup) view).getChildAt(i), text);
+                if (card != null) {
+                    return card;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits until the room's overlay shows, and returns it. */
