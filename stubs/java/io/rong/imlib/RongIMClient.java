@@ -15,6 +15,7 @@ import java.util.Set;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 /**
  * Stand-in for the IM cloud client and its cloud. The cloud is an in-process relay shared by every
@@ -23,7 +24,9 @@ import io.rong.imlib.model.Message;
  * (KICKED_OFFLINE_BY_OTHER_CLIENT), a chat-room message reaches every other client joined to the
  * room, and a private message reaches the peer's connected client. Each client keeps its private
  * messages in a local store. Listeners and callbacks run on the main looper. getInstance() is this
- * app's client; another device is simply another instance.
+ * app's client; another device is simply another instance. publishChatRoomMessage is the cloud's
+ * server API, for the backend stand-in: a message that the backend publishes into a chat room on
+ * behalf of a user reaches every client in the room but that user's own.
  */
 public class RongIMClient {
 
@@ -208,6 +211,25 @@ public class RongIMClient {
                 else callback.onError(message.getMessageId(), errorCode);
             }
         });
+    }
+
+    public static void publishChatRoomMessage(String fromUserId, String roomId, MessageContent content) {
+        Message message = Message.obtain(roomId, Conversation.ConversationType.CHATROOM, content);
+        List<RongIMClient> receivers = new ArrayList<>();
+        synchronized (CLOUD) {
+            message.setMessageId(++sLastMessageId);
+            message.setSenderUserId(fromUserId);
+            message.setSentTime(System.currentTimeMillis());
+            Set<RongIMClient> members = sChatRooms.get(roomId);
+            if (members != null) {
+                for (RongIMClient member : members) {
+                    if (!fromUserId.equals(member.mUserId)) receivers.add(member);
+                }
+            }
+        }
+        for (RongIMClient receiver : receivers) {
+            receiver.receive(message.copyFor(roomId));
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lorvotra.standin;
 
+import android.net.Uri;
+
 import cn.zenbefen.base.constants.AppConfigConstants;
 
 import com.google.gson.JsonArray;
@@ -11,6 +13,10 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.CommandMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -47,6 +53,7 @@ import java.util.zip.DeflaterOutputStream;
  * from seed.json beside this file; every answer is computed from the request and that state.
  * Replies use the envelope {"error_code","error_message","result"}; the session is the cookie
  * "sid" set by m2o_login/ and login/. Billing answers unpaid: orders are created, never paid.
+ * A gift in a live room is announced into the room's chat room through the IM stand-in.
  */
 public class BackendStandIn implements HttpHandler {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -504,6 +511,15 @@ public class BackendStandIn implements HttpHandler {
         JsonObject room = rooms.get(str(p, "room_id"));
         if (room != null) {
             add(room, "coins", cost);
+            JsonObject announcement = new JsonObject();
+            announcement.addProperty("gift_id", str(gift, "id"));
+            announcement.addProperty("amount", Integer.parseInt(str(p, "amount")));
+            announcement.addProperty("event", "room_present");
+            announcement.addProperty("message", "");
+            CommandMessage content = CommandMessage.obtain(announcement.toString());
+            String avatar = str(sender, "avatar");
+            content.setUserInfo(new UserInfo(str(sender, "id"), str(sender, "nick_name"), avatar == null ? null : Uri.parse(avatar)));
+            RongIMClient.publishChatRoomMessage(str(sender, "id"), str(room, "group_id"), content);
         }
         return userView(sender, sender);
     }

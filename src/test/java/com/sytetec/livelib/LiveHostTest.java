@@ -36,8 +36,12 @@ import com.zenbefen.zbsq.live.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -191,6 +195,43 @@ public class LiveHostTest {
     }
 
     @Test
+    public void aViewersGiftIsAnnouncedToTheRoomAndShowsOnTheHostsOverlay() throws Exception {
+        openPublishPanel().findViewById(R.id.btn_publish_start).performClick();
+        waitForTheOverlay();
+        // 观众小明's device in the room gives a cake through the backend, with its own session
+        final List<Message> atViewer = new ArrayList<>();
+        RongIMClient viewer = new RongIMClient();
+        viewer.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                atViewer.add(message);
+                return true;
+            }
+        });
+        viewer.connect("2", null);
+        viewer.joinChatRoom(XXEngineManager.get().getLiveEngine().getGroupId(), null);
+        JsonObject sender = mStandIn.users.get(1);
+        int coins = sender.get("coin").getAsInt();
+        String session = post("m2o_login/?username=viewer", "").replaceAll("(?si).*Set-Cookie: (sid=[^;]*).*", "$1");
+        post("present/1?gift_id=2&amount=1&room_id=" + mRoom.get("room_id").getAsString(), session);
+        AppDriver.idleUntil("the gift on the host's overlay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String texts = AppDriver.texts(mOverlay.findViewById(R.id.view_gift_anim));
+                return texts.contains("观众小明") && texts.contains("蛋糕");
+            }
+        });
+        viewer.logout();
+        // the sender's own device gets no copy of it
+        for (Message message : atViewer) {
+            assertFalse(message.getContent() instanceof CommandMessage
+                    && ((CommandMessage) message.getContent()).getData().contains("gift_id"));
+        }
+        assertEquals(coins - 10, sender.get("coin").getAsInt());
+        sender.addProperty("coin", coins);
+    }
+
+    @Test
     public void backAndConfirmCloseTheRoomAndTheSummaryShowsItsFiguresAndSavesTheReplay() throws Exception {
         Activity live = openPublishPanel();
         live.findViewById(R.id.btn_publish_start).performClick();
@@ -257,6 +298,16 @@ public class LiveHostTest {
         });
         assertEquals("开启直播失败", ShadowToast.getTextOfLatestToast());
         assertEquals(rooms, mStandIn.rooms.size());
+    }
+
+    /** A POST from another device, which keeps its own session apart from the app's cookies. */
+    private static String post(String path, String cookie) throws IOException {
+        URI base = URI.create(AppConfigConstants.BASE_URL);
+        try (Socket socket = new Socket(base.getHost(), base.getPort())) {
+            socket.getOutputStream().write(("POST /" + path + " HTTP/1.0\r\nCookie: " + cookie
+                    + "\r\nContent-Length: 0\r\n\r\n").getBytes("UTF-8"));
+            return new Scanner(socket.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     private static String text(Activity activity, int id) {
