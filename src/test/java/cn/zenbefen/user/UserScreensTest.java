@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,7 +29,9 @@ import cn.zenbefen.user.ui.activity.XXMyAnchorActivity;
 import cn.zenbefen.user.ui.activity.XXNickNameActivity;
 import cn.zenbefen.utils.image.ImageUtil;
 import cn.zenbefen.xingxiu.live.demo.AppDriver;
+import cn.zenbefen.xingxiu.live.demo.application.MainApplication;
 import cn.zenbefen.xingxiu.live.demo.constants.AppSingleton;
+import cn.zenbefen.xingxiu.live.demo.ui.activity.DemoMainActivity;
 import cn.zenbefen.xingxiu.live.demo.ui.activity.XXMainActivity;
 import cn.zenbefen.xingxiu.main.ui.activity.MainActivity;
 
@@ -39,6 +42,9 @@ import com.lorvotra.core.manager.UserManager;
 import com.lorvotra.core.manager.XXStartLiveManager;
 import com.lorvotra.core.widget.CustomSwipeRefreshLayout;
 import com.lorvotra.standin.BackendStandIn;
+import com.zenbefen.xingxiulivesdk.sdk.XXLiveSDK;
+
+import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -174,6 +180,16 @@ public class UserScreensTest {
     }
 
     @Test
+    public void theMoreMenuOpensOnesLiveNoticesFindFriendsAndTheTopics() {
+        MainActivity main = AppDriver.open(AppDriver.openAs("singer"));
+        String[] shown = {"生日歌会", "主播小星", "#音乐#"};
+        for (int row = 2; row <= 4; row++) {
+            chooseInMoreMenu(main, row);
+            AppDriver.waitForText(AppDriver.open(AppDriver.nextStarted()), shown[row - 2]);
+        }
+    }
+
+    @Test
     public void myFollowingsFollowAndUnfollowOnTheStandInAndAFailureReverts() {
         MainActivity main = AppDriver.open(AppDriver.openAs("viewer"));
         chooseInMoreMenu(main, 0);
@@ -273,6 +289,39 @@ public class UserScreensTest {
     }
 
     @Test
+    public void aKickedOfflineUserGoingLiveLogsInAgainThroughTheHostsLoginFlow() {
+        AppDriver.standIn();
+        AppSingleton.getInstance().setSet(false);
+        Robolectric.buildActivity(DemoMainActivity.class).setup();
+        MainActivity main = AppDriver.open(AppDriver.nextStarted());
+        String userId = UserManager.get().getUserId();
+        AppDriver.idleFor(200);
+        new RongIMClient().connect(userId, null);
+        AppDriver.open(AppDriver.nextStarted());
+        assertFalse(UserManager.get().isLogin());
+
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tw_main);
+        tabs.getChildAt(tabs.getChildCount() / 2).performClick();
+        final ViewGroup targets = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ll_publish_target);
+        AppDriver.idleUntil("the live item", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return targets.getChildCount() > 0;
+            }
+        });
+        targets.getChildAt(0).performClick();
+        Intent login = AppDriver.nextStarted();
+        assertEquals(DemoMainActivity.class.getName(), login.getComponent().getClassName());
+        Robolectric.buildActivity(DemoMainActivity.class, login).setup();
+        assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        assertEquals(userId, UserManager.get().getUserId());
+        // the SDK's result callback is the one the host reports to; a failure tells the user
+        MainApplication.getInstance().getLoginResultCallback().onLoginFail();
+        assertEquals(main.getString(R.string.xx_core_login_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theLoginScreenRefusesMissingOrBadInputAndShowsTheServersMessage() {
         LoginActivity login = openLogin();
         View go = login.findViewById(R.id.btn_login_logined);
@@ -342,6 +391,8 @@ public class UserScreensTest {
     private static LoginActivity openLogin() {
         AppDriver.standIn();
         UserManager.get().logoutUser();
+        // no host login callback: the SDK's own login screen
+        XXLiveSDK.getInstance().setLoginCallback(null);
         XXStartLiveManager.getInstance().startLive(RuntimeEnvironment.getApplication());
         Intent next = AppDriver.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

@@ -52,6 +52,7 @@ public class XingXiuController {
     public static final String GROUP_ACTIVITY = "component_activity";
     public static final String GROUP_COMPONENT = "component";
     public static final String GROUP_LIST = "list";
+    public static final String GROUP_HOT = Constants.COMPONENT_TYPE_HOT;
     public static final String GROUP_CHOICE = "component_choice";
     public static final String GROUP_FRAGMENT = "fragment";
     public static final String GROUP_CONTEXT = "context";
@@ -81,15 +82,21 @@ public class XingXiuController {
             addComponent(GROUP_ACTIVITY, "activity_close_list", "com.lorvotra.core.ui.activity.CloseListActivity");
             addComponent(GROUP_ACTIVITY, "activity_live_booking", "com.sytetec.livelib.ui.activity.XXLiveBookingActivity");
             addComponent(GROUP_ACTIVITY, "activity_user_balance", "com.lorvotra.core.ui.activity.XXUserBalanceActivity");
+            addComponent(GROUP_ACTIVITY, "activity_find_friend", "cn.zenbefen.user.ui.activity.FindFriendActivity");
+            addComponent(GROUP_ACTIVITY, "activity_subject_list", "com.lorvotra.core.ui.activity.SubjectList");
 
             addComponent(GROUP_COMPONENT, "component_banner", "com.lorvotra.core.component.ComponentBanner");
             addComponent(GROUP_COMPONENT, "component_vertical_ad", "com.lorvotra.core.component.XXComponentVerticalAD");
             addComponent(GROUP_COMPONENT, "component_recommendation", "com.lorvotra.core.component.XXCoreComponentRecommendation");
             addComponent(GROUP_COMPONENT, "component_sdk_normal", "com.sytetec.livelib.component.XXLiveComponentNormalItem");
             addComponent(GROUP_COMPONENT, "component_live_previewitem", "com.sytetec.livelib.component.ComponentStatusLivePreviewItem");
+            addComponent(GROUP_COMPONENT, "component_living", "com.sytetec.livelib.component.ComponentLiving");
 
             addComponent(GROUP_LIST, Constants.TYPE_LIVE, "com.sytetec.livelib.component.ComponentStatusLiveItem");
             addComponent(GROUP_LIST, Constants.TYPE_LIVE_RECORD, "com.sytetec.livelib.component.ComponentStatusLiveRecordItem");
+
+            addComponent(GROUP_HOT, Constants.TYPE_LIVE, "com.sytetec.livelib.component.ComponentLiveHotStatusItem");
+            addComponent(GROUP_HOT, Constants.TYPE_LIVE_RECORD, "com.sytetec.livelib.component.ComponentLiveRecordHotStatusItem");
 
             addComponent(GROUP_CHOICE, Constants.TYPE_LIVE, "com.sytetec.livelib.component.ComponentLiveItem");
             addComponent(GROUP_CHOICE, Constants.TYPE_LIVE_RECORD, "com.sytetec.livelib.component.ComponentLiveRecordItem");
@@ -227,11 +234,12 @@ public class XingXiuController {
     }
 
     /**
-     * 名字本身是一个内容列表组（如 "list"）的组件，就是列表组件。
+     * 名字本身是一个内容列表组（"list" 或热门卡片的 "hot"）的组件，就是列表组件。
      */
     public static boolean isListComponent(ConfigComponent configComponent) {
         initComponents();
-        return configComponent != null && GROUP_LIST.equals(configComponent.getName());
+        return configComponent != null
+                && (GROUP_LIST.equals(configComponent.getName()) || GROUP_HOT.equals(configComponent.getName()));
     }
 
     /**

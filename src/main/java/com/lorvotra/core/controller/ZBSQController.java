@@ -3,10 +3,16 @@ package com.lorvotra.core.controller;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
+import cn.zenbefen.base.ui.toast.CustomToast;
+
+import com.lorvotra.core.R;
 import com.lorvotra.core.bean.UserBean;
 import com.lorvotra.core.component.ComponentBase;
 import com.lorvotra.core.manager.UserManager;
+import com.lorvotra.core.sdk.callback.XXLoginResultCallback;
+import com.lorvotra.core.sdk.manager.XXSDKLoginManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -350,7 +356,29 @@ public class ZBSQController {
         }
     }
 
-    public static void goToLogin(Context context) {
+    /**
+     * A host that set a login callback logs the user in with its own flow, which ends in its
+     * openXingXiu; only without one does the SDK open its own login screen.
+     */
+    public static void goToLogin(final Context context) {
+        if (XXSDKLoginManager.getInstance().login(context, new XXLoginResultCallback() {
+            @Override
+            public void onLoginCancel() {
+                CustomToast.makeText(context, R.string.xx_core_login_cancel, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onLoginFail() {
+                CustomToast.makeText(context, R.string.xx_core_login_fail, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onLoginSuccess() {
+                // The host's openXingXiu has already logged the user in and opened the main screen.
+            }
+        })) {
+            return;
+        }
         Intent intent = new Intent();
         // The login screen is named directly, not looked up in the registry, so it is opened
         // whatever APP_TYPE is.

@@ -1,7 +1,6 @@
 package com.sytetec.livelib.component;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,13 +14,13 @@ import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.ContentLiveBean;
 import com.lorvotra.core.bean.ContentBean;
 import com.lorvotra.core.component.ComponentBase;
+import com.lorvotra.core.manager.UIManager;
 
 /**
  * Hot-status card for a live item showing cover, title and audience count.
  */
 public class ComponentLiveHotStatusItem extends ComponentBase {
 
-    private View rootView;
     private TextView tv_title;
     private ImageView iv_image;
     private RelativeLayout rl_live;
@@ -38,11 +37,6 @@ public class ComponentLiveHotStatusItem extends ComponentBase {
     @Override
     public void refresh() {
 
-    }
-
-    @Override
-    public View getView() {
-        return rootView;
     }
 
     @Override
@@ -66,7 +60,8 @@ public class ComponentLiveHotStatusItem extends ComponentBase {
 
     @Override
     protected void initData() {
-
+        // As a list row nothing calls setLayoutWidth, so the cover keeps the layout's 160dp.
+        setLayoutWidth(UIManager.dpToPx(160));
     }
 
     @Override

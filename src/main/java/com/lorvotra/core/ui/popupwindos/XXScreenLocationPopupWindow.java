@@ -1,8 +1,10 @@
 package com.lorvotra.core.ui.popupwindos;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +72,17 @@ public class XXScreenLocationPopupWindow extends BasePopupWindow implements View
                         break;
                     case FLAG_PERSON_INFORMATION:
                         XingXiuController.goToAnchor(mContext, UserManager.get().getUserBean());
+                        break;
+                    case FLAG_LIVE_BOOKING:
+                        Bundle bundle = new Bundle();
+                        bundle.putString("from", "person");
+                        XingXiuController.goToLivingBespeak(mContext, bundle);
+                        break;
+                    case FLAG_FIND_FRIEND:
+                        XingXiuController.gotoItemComonentClass((Activity) mContext, XingXiuController.GROUP_ACTIVITY, "activity_find_friend");
+                        break;
+                    case FLAG_SUBJECT_LIST:
+                        XingXiuController.gotoItemComonentClass((Activity) mContext, XingXiuController.GROUP_ACTIVITY, "activity_subject_list");
                         break;
                 }
                 dismiss();
@@ -239,6 +252,10 @@ public class XXScreenLocationPopupWindow extends BasePopupWindow implements View
     private static final int FLAG_PERSON_INFORMATION = 1;
     /** 直播预约 */
     private static final int FLAG_LIVE_BOOKING = 2;
+    /** 找好友 */
+    private static final int FLAG_FIND_FRIEND = 3;
+    /** 更多话题 */
+    private static final int FLAG_SUBJECT_LIST = 4;
 
 
 }

@@ -74,6 +74,26 @@ public class CoreScreensTest {
     }
 
     @Test
+    public void theLiveTabShowsTheLivingStripAndHotCards() {
+        final Activity main = AppDriver.open(AppDriver.openAs("viewer"));
+        ViewGroup tabs = (ViewGroup) main.findViewById(cn.zenbefen.xingxiu.main.R.id.tw_main);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        AppDriver.idleUntil("the living strip and a hot card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView strip = (RecyclerView) main.findViewById(R.id.rv_living);
+                View flag = main.findViewById(R.id.iv_livingFlag);
+                return strip != null && strip.isShown() && strip.getAdapter().getItemCount() == 2
+                        && flag != null && flag.isShown();
+            }
+        });
+        assertTrue(AppDriver.texts((View) main.findViewById(R.id.rv_living).getParent().getParent()).contains("正在直播"));
+        View card = (View) main.findViewById(R.id.iv_livingFlag).getParent().getParent().getParent();
+        String texts = AppDriver.texts(card);
+        assertTrue(texts, texts.contains("晚间唱歌") || texts.contains("聊聊天"));
+    }
+
+    @Test
     public void theRecommendationsOpenTheContentListWhichRefreshesAndLoadsMore() {
         Activity main = AppDriver.open(AppDriver.openAs("viewer"));
         ((View) scrollToTheRecommendations(main).getParent()).performClick();

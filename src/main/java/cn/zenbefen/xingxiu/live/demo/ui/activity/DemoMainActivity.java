@@ -1,5 +1,6 @@
 package cn.zenbefen.xingxiu.live.demo.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import cn.zenbefen.xingxiu.live.demo.manager.DemoShareManager;
 
 import com.zenbefen.xingxiulivesdk.sdk.XXLiveSDK;
 import com.lorvotra.core.sdk.bean.XXUserBean;
+import com.lorvotra.core.sdk.callback.XXLoginCallback;
 import com.lorvotra.core.sdk.callback.XXLoginResultCallback;
 import com.lorvotra.core.sdk.callback.XXOpenXingXiuCallback;
 import com.lorvotra.core.sdk.exception.XXErrorCode;
@@ -64,6 +66,16 @@ public class DemoMainActivity extends AppCompatActivity {
             public void run() {
                 if (!AppSingleton.getInstance().isSet()) {
                     DemoShareManager.getInstance().init();
+                    // SDK 需要登录时走本应用的登录流程，登录成功后由 gotoLive 通知 SDK
+                    XXLiveSDK.getInstance().setLoginCallback(new XXLoginCallback() {
+                        @Override
+                        public void onLogin(Context context, XXLoginResultCallback loginResultCallback) {
+                            MainApplication.getInstance().setLoginResultCallback(loginResultCallback);
+                            Intent intent = new Intent(context, DemoMainActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                        }
+                    });
                     AppSingleton.getInstance().setSet(true);
                 }
                 getIntentData();
