@@ -199,17 +199,8 @@ public class LiveHostTest {
         openPublishPanel().findViewById(R.id.btn_publish_start).performClick();
         waitForTheOverlay();
         // 观众小明's device in the room gives a cake through the backend, with its own session
-        final List<Message> atViewer = new ArrayList<>();
-        RongIMClient viewer = new RongIMClient();
-        viewer.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
-            @Override
-            public boolean onReceived(Message message, int left) {
-                atViewer.add(message);
-                return true;
-            }
-        });
-        viewer.connect("2", null);
-        viewer.joinChatRoom(XXEngineManager.get().getLiveEngine().getGroupId(), null);
+        List<Message> atViewer = new ArrayList<>();
+        RongIMClient viewer = LiveViewerTest.device("2", XXEngineManager.get().getLiveEngine().getGroupId(), atViewer);
         JsonObject sender = mStandIn.users.get(1);
         int coins = sender.get("coin").getAsInt();
         String session = post("m2o_login/?username=viewer", "").replaceAll("(?si).*Set-Cookie: (sid=[^;]*).*", "$1");

@@ -76,16 +76,7 @@ public class LiveViewerTest {
         mStandIn = AppDriver.standIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         hostShareApp();
-        mHostDevice = new RongIMClient();
-        mHostDevice.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
-            @Override
-            public boolean onReceived(Message message, int left) {
-                mAtHost.add(message);
-                return true;
-            }
-        });
-        mHostDevice.connect("3", null);
-        mHostDevice.joinChatRoom(GROUP, null);
+        mHostDevice = device("3", GROUP, mAtHost);
     }
 
     @After
@@ -276,6 +267,21 @@ public class LiveViewerTest {
     }
 
     /** The host app's share hook (DemoShareManager), with a share app on the device that answers it. */
+    /** Another device in the room: the user's IM client, joined to the group, keeping what it receives. */
+    static RongIMClient device(String userId, String group, final List<Message> received) {
+        RongIMClient device = new RongIMClient();
+        device.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+            @Override
+            public boolean onReceived(Message message, int left) {
+                received.add(message);
+                return true;
+            }
+        });
+        device.connect(userId, null);
+        device.joinChatRoom(group, null);
+        return device;
+    }
+
     static void hostShareApp() {
         DemoShareManager.getInstance().init();
         Intent shareApp = new Intent(Intent.ACTION_VIEW, Uri.parse("xxhost" + AppConfigConstants.APP_KEY + "://share"));
