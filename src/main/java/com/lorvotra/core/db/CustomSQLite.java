@@ -37,7 +37,7 @@ public class CustomSQLite {
 	 * name, under the app's database path. For example, name "42" gives
 	 * ".../databases/42/zbsq.db".
 	 */
-	public SQLiteDatabase get() {
+	public synchronized SQLiteDatabase get() {
 		if (db == null&&!TextUtils.isEmpty(name)) {
 		
 			File file =XXApplication.getApp().getDatabasePath(name);

@@ -83,6 +83,8 @@ public class DatabaseHelper {
 			String qsql = "select * from user";
 			Cursor c = db.query(qsql);
 			if (c == null || c.getCount() == 0) {
+				if (c != null)
+					c.close();
 				return user;
 			}
 			c.moveToFirst();

@@ -28,7 +28,7 @@ public class TaskCompleteHelper {
 
 
     /**
-     * The loading indicator is hidden only from onSuccess.
+     * The loading indicator is hidden on success and on error; the listener hears only of success.
      */
     public static void completeNormalTask(Activity activity, final TaskBean bean, final NormalTaskCompleteListener listener) {
         ProgressHold.showLoading(activity, R.string.core_text_task_submit);
@@ -56,8 +56,9 @@ public class TaskCompleteHelper {
 
             @Override
             public void onError(NetCode code) {
-                // Logs only; the listener is not called.
+                // The listener has no error callback; the failure is logged and the loading hidden.
                 DeBugLog.i("------share:" + code.toString());
+                ProgressHold.hideLoading();
             }
         });
     }
@@ -87,7 +88,7 @@ public class TaskCompleteHelper {
 
             @Override
             public void onError(NetCode code) {
-
+                ProgressHold.hideLoading();
             }
         });
     }
@@ -117,7 +118,7 @@ public class TaskCompleteHelper {
 
             @Override
             public void onError(NetCode code) {
-
+                ProgressHold.hideLoading();
             }
         });
     }

@@ -67,8 +67,7 @@ public class ToolBarShareHelper {
 	}
 
 	/**
-	 * url is set only for "video" and "audio". For other types, url and, on Weibo, text keep their
-	 * earlier values.
+	 * url is the content's share link for every type; on Weibo text carries the title and url.
 	 */
 	public void shareContent(Context mContext, int platform, Bitmap bitmap, ContentDetailBean contentBean) {
 		String contentType = contentBean.getType();
@@ -83,6 +82,9 @@ public class ToolBarShareHelper {
 			} else if(TextUtils.equals(contentType, "audio")){
 				this.url = "http://share.example/content/" + contentBean.getId();
 			    this.text = String.format(shareText, contentBean.getTitle(),url);
+			} else {
+				this.url = "http://share.example/content/" + contentBean.getId();
+				this.text = String.format(shareText, contentBean.getTitle(),url);
 			}
 		} else {
 			   String          shareText = mContext.getString(R.string.core_text_share_status_description);
@@ -90,6 +92,8 @@ public class ToolBarShareHelper {
 	             if(TextUtils.equals(contentType, "video")){
 				this.url = "http://share.example/content/" + contentBean.getId();
 			} else if(TextUtils.equals(contentType, "audio")){
+				this.url = "http://share.example/content/" + contentBean.getId();
+			} else {
 				this.url = "http://share.example/content/" + contentBean.getId();
 			}
 		}

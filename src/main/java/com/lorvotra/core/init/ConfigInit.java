@@ -98,14 +98,19 @@ public class ConfigInit {
 
     /**
      * readLine drops line endings and lines are joined with nothing between them, so "a\nb"
-     * becomes "ab". Bytes are decoded with the platform default charset.
+     * becomes "ab". Bytes are decoded with the platform default charset. The reader, and with it
+     * the stream, is closed once read.
      */
     private static String isToString(InputStream is) throws IOException {
         BufferedReader mBufferedReader = new BufferedReader(new InputStreamReader(is));
         StringBuffer sb = new StringBuffer();
         String line;
-        while ((line = mBufferedReader.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = mBufferedReader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            mBufferedReader.close();
         }
         return sb.toString();
     }

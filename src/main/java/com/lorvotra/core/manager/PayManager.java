@@ -61,7 +61,8 @@ public class PayManager {
 
     /**
      * Two steps: create an order, then fetch payment info for the returned order_id. Without
-     * order_id nothing further happens and no listener is called; errors are only logged.
+     * order_id nothing further happens and no listener is called; errors are logged and end in the
+     * failure toast.
      */
     public void pay(final Context context, final String plan_id, final String payType) {
         UserRest.bugPoints(plan_id, payType, new ObjectRCB<JSONObject>() {
@@ -80,6 +81,8 @@ public class PayManager {
             @Override
             public void onError(NetCode code) {
                 DeBugLog.i("-----code:" + code + "-----msg:" + code.msg);
+                ProgressHold.hideLoading();
+                CustomToast.makeText(context, R.string.paymoney_fail, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -96,9 +99,8 @@ public class PayManager {
                 public void onSuccess(JSONObject jsonObject) {
                     if (jsonObject != null) {
                         try {
-                            // Each getString throws when its key is missing, which leads to the
-                            // failure toast. The loading indicator is hidden only on the success
-                            // path.
+                            // Each getString throws when its key is missing, which hides the
+                            // loading indicator and leads to the failure toast.
                             JSONObject prepay_info = jsonObject.getJSONObject("prepay_info");
                             prepay_info.getString("appid");
                             prepay_info.getString("partnerid");
@@ -112,6 +114,7 @@ public class PayManager {
                             ProgressHold.hideLoading();
                         } catch (Exception e) {
                             Log.e(TAG, e.getMessage(), e);
+                            ProgressHold.hideLoading();
                             CustomToast.makeText(context, R.string.paymoney_fail, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -120,6 +123,8 @@ public class PayManager {
                 @Override
                 public void onError(NetCode code) {
                     DeBugLog.i("-----code:" + code + "-----msg:" + code.msg);
+                    ProgressHold.hideLoading();
+                    CustomToast.makeText(context, R.string.paymoney_fail, Toast.LENGTH_LONG).show();
                 }
             });
         } else if (TextUtils.equals(payType, TYPE_ALIPAY_PAY)) {

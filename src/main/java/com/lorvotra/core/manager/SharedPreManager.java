@@ -108,12 +108,11 @@ public class SharedPreManager {
 
 
     /**
-     * Reads mAppDataSharedPreferences directly, which is only assigned by getSP(FLAG_SP_APPDATA),
-     * so that must have run first. An empty or unparsable cache starts a fetch and returns null,
-     * so the data only shows up on a later call.
+     * Reads the app-data preferences through getSP(FLAG_SP_APPDATA). An empty or unparsable cache
+     * starts a fetch and returns null, so the data only shows up on a later call.
      */
     public JSONArray getAllPresent(){
-        String list = mAppDataSharedPreferences.getString("present_list","");
+        String list = getSP(FLAG_SP_APPDATA).getString("present_list","");
         if(!TextUtils.isEmpty(list)){
             try {
                 return new JSONArray(list);
@@ -157,7 +156,7 @@ public class SharedPreManager {
      * Same rules as getAllPresent, using the "present_group_list" key.
      */
     public JSONArray getGroupPresent(){
-        String list = mAppDataSharedPreferences.getString("present_group_list","");
+        String list = getSP(FLAG_SP_APPDATA).getString("present_group_list","");
         if(!TextUtils.isEmpty(list)){
             try {
                 return new JSONArray(list);

@@ -45,7 +45,10 @@ public abstract class StatusManager {
 
     public synchronized void addQueue(DraftBean draft, OnTaskListener l) {
         // A draft already queued or in progress is ignored, which relies on DraftBean.equals.
-        // task() is started only when the manager is not already working.
+        // task() is started only when the manager is not already working. A listener given here
+        // is stored as addTaskListener does.
+        if (l != null)
+            listeners.put(draft.get_id(), l);
         if (!isTask(draft)) {
             mDraftQueue.add(draft);
             if (state != STATE_WORK)

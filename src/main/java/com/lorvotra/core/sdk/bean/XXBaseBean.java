@@ -22,16 +22,15 @@ public class XXBaseBean implements Serializable {
         StringBuilder toStringSB = new StringBuilder();
         toStringSB.append("=================").append(getClass().getSimpleName())
                 .append("  toString  start=================\n").append("\n");
-        // getFields returns only public fields, including inherited ones. Private fields, like all
-        // fields of the beans shown here, never appear.
-        Field[] fields = getClass().getFields();
+        // getDeclaredFields lists the runtime class's own fields, private ones included; each is
+        // made accessible before it is read.
+        Field[] fields = getClass().getDeclaredFields();
         for (Field field : fields) {
             toStringSB.append(field.getName()).append(":");
             try {
-                // getDeclaredField searches only the runtime class. An inherited public field
-                // throws NoSuchFieldException, which is printed, leaving that line as "name:" with
-                // no value while the loop goes on.
-                toStringSB.append(getClass().getDeclaredField(field.getName()).get(this));
+                Field declaredField = getClass().getDeclaredField(field.getName());
+                declaredField.setAccessible(true);
+                toStringSB.append(declaredField.get(this));
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {

@@ -63,7 +63,8 @@ public class XXLiveManager implements Observer {
     public static XXLiveManager getInstance() {
         if (mXXLiveManager == null) {
             synchronized (XXLiveManager.class) {
-                mXXLiveManager = new XXLiveManager();
+                if (mXXLiveManager == null)
+                    mXXLiveManager = new XXLiveManager();
             }
         }
         return mXXLiveManager;

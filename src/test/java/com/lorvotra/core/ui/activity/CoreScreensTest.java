@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The core screens of issue 10 as a user runs them against the backend stand-in: content and
@@ -225,6 +226,15 @@ public class CoreScreensTest {
         assertEquals("false", BackendStandIn.str(order, "paid"));
         assertEquals(coins, BackendStandIn.num(standIn.users.get(1), "coin"));
         assertTrue(AppDriver.texts(balance.getWindow().getDecorView()).contains("当前余额：" + coins));
+
+        // WeChat: the order is made, the unpaid payment info fails and the user is told so
+        ShadowToast.reset();
+        plans.getChildAt(0).findViewById(R.id.xx_core_btn_buy).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_pay_wechat).performClick();
+        AppDriver.waitForToast("支付失败");
+        assertEquals("wechatpay", BackendStandIn.str(standIn.orders.get(orders + 1), "platform"));
+        assertEquals(coins, BackendStandIn.num(standIn.users.get(1), "coin"));
     }
 
     @Test
