@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +23,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.zenbefen.base.bean.EventBean;
+import cn.zenbefen.user.adapter.XXAnchorAdapter;
+import cn.zenbefen.user.adapter.viewholder.XXAnchorContentEmptyViewHolder;
 import cn.zenbefen.user.ui.activity.FindFriendActivity;
 import cn.zenbefen.user.ui.activity.LoginActivity;
 import cn.zenbefen.user.ui.activity.RecommendFollowActivity;
@@ -35,6 +40,7 @@ import cn.zenbefen.xingxiu.live.demo.ui.activity.DemoMainActivity;
 import cn.zenbefen.xingxiu.live.demo.ui.activity.XXMainActivity;
 import cn.zenbefen.xingxiu.main.ui.activity.MainActivity;
 
+import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.lorvotra.core.bean.UserBean;
 import com.lorvotra.core.controller.XingXiuController;
@@ -47,10 +53,13 @@ import com.zenbefen.xingxiulivesdk.sdk.XXLiveSDK;
 import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +160,80 @@ public class UserScreensTest {
     }
 
     @Test
+    public void anAnchorPageReloadsFromItsFirstPageAndAFailedLoadStopsItsSpinnerAndKeepsThePage() {
+        AppDriver.openAs("viewer");
+        BackendStandIn standIn = AppDriver.standIn();
+        JsonObject singer = find(standIn.users, "username", "singer");
+        List<JsonObject> kept = new ArrayList<>(standIn.contents);
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            JsonObject record = find(standIn.contents, "id", "4").deepCopy();
+            record.addProperty("id", String.valueOf(910 + i));
+            added.add(record);
+        }
+        standIn.contents.addAll(added);
+        int index = standIn.users.indexOf(singer);
+        try {
+            UserBean user = new UserBean();
+            user.setId("3");
+            final XXAnchorActivity anchor = AppDriver.open(intentOf(XXAnchorActivity.class).putExtra("user", user));
+            final RecyclerView contents = (RecyclerView) anchor.findViewById(R.id.rv_anchor_content);
+            CustomSwipeRefreshLayout refresh = (CustomSwipeRefreshLayout) anchor.findViewById(R.id.csrl_anchor_outside);
+            waitForCount(contents, 21);
+            loadMore(contents, refresh);
+            waitForCount(contents, 23);
+
+            // a reload event starts again from the first page
+            EventBus.getDefault().post(new EventBean(1));
+            AppDriver.idleFor(500);
+            assertEquals(21, contents.getAdapter().getItemCount());
+
+            // the stand-in no longer knows the singer: both spinners stop and no page is skipped
+            standIn.users.remove(singer);
+            contents.scrollToPosition(0);
+            AppDriver.idleFor(100);
+            swipe(refresh, 600);
+            AppDriver.idleFor(500);
+            assertFalse(refresh.isRefreshing());
+            loadMore(contents, refresh);
+            AppDriver.idleFor(500);
+            assertFalse(refresh.isLoadMore());
+            standIn.users.add(index, singer);
+            loadMore(contents, refresh);
+            waitForCount(contents, 23);
+
+            // with all the singer's contents gone a pull leaves the placeholder row only
+            standIn.contents.removeAll(added);
+            standIn.contents.remove(find(standIn.contents, "id", "4"));
+            standIn.contents.remove(find(standIn.contents, "id", "1"));
+            contents.scrollToPosition(0);
+            AppDriver.idleFor(100);
+            swipe(refresh, 600);
+            waitForCount(contents, 2);
+        } finally {
+            standIn.contents.clear();
+            standIn.contents.addAll(kept);
+            if (!standIn.users.contains(singer)) {
+                standIn.users.add(index, singer);
+            }
+        }
+    }
+
+    @Test
+    public void anAnchorPageWithoutAUserClosesAndWithoutContentsShowsThePlaceholder() {
+        AppDriver.openAs("viewer");
+        XXAnchorActivity none = AppDriver.open(intentOf(XXAnchorActivity.class));
+        assertTrue(none.isFinishing());
+        assertEquals(none.getString(R.string.xx_user_tips_anchor_user_empty), ShadowToast.getTextOfLatestToast());
+
+        XXAnchorActivity anchor = AppDriver.open(intentOf(XXAnchorActivity.class).putExtra("user", UserManager.get().getUserBean()));
+        RecyclerView contents = (RecyclerView) anchor.findViewById(R.id.rv_anchor_content);
+        contents.setAdapter(new XXAnchorAdapter(anchor, UserManager.get().getUserBean(), null));
+        AppDriver.idleFor(100);
+        assertTrue(contents.findViewHolderForAdapterPosition(1) instanceof XXAnchorContentEmptyViewHolder);
+    }
+
+    @Test
     public void aViewersOwnPageFromTheMainMenuShowsBalanceRechargeStartLiveAndRows() {
         MainActivity main = AppDriver.open(AppDriver.openAs("viewer"));
         chooseInMoreMenu(main, 1);
@@ -207,6 +290,10 @@ public class UserScreensTest {
         assertFalse(mine.contains("3"));
         assertFalse(button.isSelected());
         assertEquals("关注", button.getText().toString());
+        // the row bound again keeps showing the unfollow
+        rows.getAdapter().notifyDataSetChanged();
+        AppDriver.idleFor(500);
+        assertFalse(button.isSelected());
 
         // the stand-in no longer knows the user: the follow fails and the button goes back
         JsonObject singer = find(standIn.users, "username", "singer");
@@ -225,6 +312,57 @@ public class UserScreensTest {
         AppDriver.idleFor(500);
         assertTrue(mine.contains("3"));
         assertTrue(button.isSelected());
+    }
+
+    @Test
+    public void aFollowingsRowBoundAgainShowsItsNewUsersFollowStateAndDefaultAvatar() {
+        AppDriver.openAs("anchor");
+        BackendStandIn standIn = AppDriver.standIn();
+        JsonObject singer = find(standIn.users, "username", "singer");
+        String avatarUrl = BackendStandIn.str(singer, "avatar");
+        if (!standIn.follows.containsKey("1")) {
+            standIn.follows.put("1", new LinkedHashSet<String>());
+        }
+        Set<String> mine = standIn.follows.get("1");
+        mine.add("3");
+        try {
+            UserBean viewer = new UserBean();
+            viewer.setId("2");
+            XingXiuController.goToMyAnchor(RuntimeEnvironment.getApplication(), viewer);
+            XXMyAnchorActivity followings = AppDriver.open(AppDriver.nextStarted());
+            AppDriver.waitForText(followings, "主播小月");
+            View row = ((RecyclerView) followings.findViewById(R.id.rv_myAnchor)).findViewHolderForAdapterPosition(0).itemView;
+            final Button button = (Button) row.findViewById(R.id.btn_follow_follow);
+            final ImageView avatar = (ImageView) row.findViewById(R.id.iv_follow_avatar);
+            final Bitmap[] standard = new Bitmap[1];
+            ImageUtil.get(followings).getRoundImageBitmap(R.mipmap.xx_core_anchor_avatar_default, new ImageUtil.CustomImageListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                }
+
+                @Override
+                public void onResponse(Bitmap bitmap) {
+                    standard[0] = bitmap;
+                }
+            });
+            AppDriver.idleUntil("the followed user's avatar", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return button.isSelected() && !((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(standard[0]);
+                }
+            });
+
+            // the singer is no longer followed and has no avatar; the list is pulled again
+            mine.remove("3");
+            singer.addProperty("avatar", "");
+            swipe(followings.findViewById(R.id.csrl_myAnchor), 600);
+            AppDriver.idleFor(500);
+            assertFalse(button.isSelected());
+            assertTrue(((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(standard[0]));
+        } finally {
+            mine.remove("3");
+            singer.addProperty("avatar", avatarUrl);
+        }
     }
 
     @Test
@@ -421,6 +559,21 @@ public class UserScreensTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForCount(final RecyclerView list, final int count) {
+        AppDriver.idleUntil(count + " rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        });
+    }
+
+    private static void loadMore(RecyclerView list, View refresh) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.idleFor(100);
+        swipe(refresh, -600);
     }
 
     private static void swipe(View view, int dy) {

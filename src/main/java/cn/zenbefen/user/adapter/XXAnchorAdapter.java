@@ -50,7 +50,7 @@ public class XXAnchorAdapter extends BaseRecyclerViewAdapter {
         if (viewType == TYPE_ANCHOR_INFO) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.xx_user_item_anchor_user_info, parent, false);
             holder = new XXAnchorInfoViewHolder(inflate, mContext);
-        } else if (isDisplayEmpty() && mContentBeanList.size() == 0) {
+        } else if (isDisplayEmpty() && (mContentBeanList == null || mContentBeanList.size() == 0)) {
             boolean selfItem = false;
             // 当前帐号
             UserBean selfBean = UserManager.get().getUserBean();
@@ -108,7 +108,7 @@ public class XXAnchorAdapter extends BaseRecyclerViewAdapter {
         int type;
         if (position == 0) { //头布局
             type = TYPE_ANCHOR_INFO;
-        } else if (isDisplayEmpty() && mContentBeanList.size() == 0) { //空布局
+        } else if (isDisplayEmpty() && (mContentBeanList == null || mContentBeanList.size() == 0)) { //空布局
             type = TYPE_EMPTY;
         } else { //主页内容布局
             position--;

@@ -220,10 +220,10 @@ public class XXMyAnchorRVAdapter extends BaseRecyclerViewAdapter {
                 return;
             }
 
-            // This only moves the button to the followed state, and only when it is not already
-            // selected, so rebinding a followed user does not replay the animation.
-            if (userBean.isFollowing() && !btn_follow_follow.isSelected()) {
-                startAnimation(btn_follow_follow, true, iv_follow_confirm);
+            // This moves the button to the user's state only when it shows the other one, so
+            // rebinding a user in the state already shown does not replay the animation.
+            if (userBean.isFollowing() != btn_follow_follow.isSelected()) {
+                startAnimation(btn_follow_follow, userBean.isFollowing(), iv_follow_confirm);
             }
 
             UserBean selfUserBean = UserManager.get().getUserBean();
@@ -244,8 +244,7 @@ public class XXMyAnchorRVAdapter extends BaseRecyclerViewAdapter {
             if (!TextUtils.isEmpty(avatar)) {
                 // The tag records which URL this view is waiting for. If a reused row is rebound
                 // to another user, the tag changes and the check in onResponse drops the late
-                // bitmap. An empty avatar starts no request and leaves the tag and image as they
-                // were.
+                // bitmap. An empty avatar starts no request, clears the tag and shows the default.
                 iv_follow_avatar.setTag(avatar);
                 ImageUtil.get(mContext).getRoundImageBitmap(avatar, new ImageUtil.CustomImageListener() {
                     @Override
@@ -268,18 +267,23 @@ public class XXMyAnchorRVAdapter extends BaseRecyclerViewAdapter {
                         }
                     }
                 });
+            } else {
+                iv_follow_avatar.setTag(null);
+                initAvatar();
             }
         }
 
         /**
          * The button animates to the followed state before the request is sent, and animates back
-         * if the request fails. Success only shows a toast.
+         * if the request fails. Success marks the user followed and shows a toast.
          */
         private void follow(String id, final View view, final View confirmView) {
+            final UserBean bean = userBean;
             startAnimation(view, true, confirmView);
             ActionRest.follow(id, new ObjectRCB<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    bean.setFollowing(true);
                     if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
                         return;
                     }
@@ -302,10 +306,12 @@ public class XXMyAnchorRVAdapter extends BaseRecyclerViewAdapter {
          * error.
          */
         private void unFollow(String id, final View view, final View confirmView) {
+            final UserBean bean = userBean;
             startAnimation(view, false, confirmView);
             ActionRest.unfollow(id, new ObjectRCB<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    bean.setFollowing(false);
                     if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
                         return;
                     }

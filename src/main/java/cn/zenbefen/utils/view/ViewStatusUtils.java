@@ -57,24 +57,24 @@ public class ViewStatusUtils {
 
     public static int getViewStatus(List<View> viewList) {
         int i;
-        // 首个View可见且后面还有View时视为VISIBLE
+        // 全部View可见时视为VISIBLE
         for (i = 0; i < viewList.size(); i++) {
             int viewGone = viewList.get(i).getVisibility();
             if (View.INVISIBLE == viewGone || View.GONE == viewGone) {
                 break;
             }
-            if (i + 1 < viewList.size()) {
+            if (i + 1 == viewList.size()) {
                 return View.VISIBLE;
             }
         }
 
-        // 首个View不为GONE且后面还有View时视为INVISIBLE,否则为GONE
+        // 全部View都不为GONE时视为INVISIBLE,否则为GONE
         for (i = 0; i < viewList.size(); i++) {
             int anotherGone = viewList.get(i).getVisibility();
             if (View.GONE == anotherGone) {
                 break;
             }
-            if (i + 1 < viewList.size()) {
+            if (i + 1 == viewList.size()) {
                 return View.INVISIBLE;
             }
         }

@@ -68,6 +68,7 @@ public class XXAnchorActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBean bean) {
         if (bean.getKey() == 1) {
+            page = 1;
             getAnchorContents();
         }
     }
@@ -114,6 +115,8 @@ public class XXAnchorActivity extends BaseActivity implements View.OnClickListen
         mUserBean = (UserBean) getIntent().getSerializableExtra("user");
         if (mUserBean == null) {
             CustomToast.makeText(getString(R.string.xx_user_tips_anchor_user_empty), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         initToolbar();
         // The adapter holds this same list instance, so it must be changed in place (clear/addAll)
@@ -219,8 +222,8 @@ public class XXAnchorActivity extends BaseActivity implements View.OnClickListen
         csrl_anchor_outside.setOnPushLoadMoreListener(new OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request; onSuccess reads it to decide between
-                // appending and replacing.
+                // The page is advanced before the request and taken back if it fails; onSuccess
+                // reads it to decide between appending and replacing.
                 page++;
                 getAnchorContents();
             }
@@ -291,14 +294,13 @@ public class XXAnchorActivity extends BaseActivity implements View.OnClickListen
                     }
                     if (data != null && data.size() > 0) {
                         if (page == 1) {
-                            // The list is cleared only when new first-page data arrived, so an
-                            // empty reply keeps the old items.
                             mContentBeanList.clear();
                         }
                         mContentBeanList.addAll(data);
                         mXXAnchorAdapter.notifyDataSetChanged();
                     } else {
                         if (page == 1) {
+                            mContentBeanList.clear();
                             mXXAnchorAdapter.notifyDataSetChanged(); //此行是为了会清空此适配器的布局
                         }
                     }
@@ -310,6 +312,12 @@ public class XXAnchorActivity extends BaseActivity implements View.OnClickListen
             public void onError(NetCode code) {
                 if (!isFinishing()) {
                     DeBugLog.e("------get my status fail code:" + code.msg);
+                    if (page == 1) {
+                        csrl_anchor_outside.setRefreshing(false);
+                    } else {
+                        csrl_anchor_outside.setLoadMore(false);
+                        page--;
+                    }
                 }
             }
         });

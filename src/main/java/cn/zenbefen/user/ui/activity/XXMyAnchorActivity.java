@@ -69,10 +69,11 @@ public class XXMyAnchorActivity extends BaseActivity {
         user = (UserBean) getIntent().getSerializableExtra("user");
         if (user == null) {
             finish();
+            return;
         }
         setViewLoadingShow();
-        // isRefresh is a single mode flag read by the shared callback. It is set before each
-        // request to choose replace or append.
+        // isRefresh is set before each request to choose replace or append; each request keeps
+        // the value it was sent with.
         isRefresh = true;
         requestFansData(page_number);
     }
@@ -140,6 +141,7 @@ public class XXMyAnchorActivity extends BaseActivity {
         if (user != null) {
             String userId = user.getId();
             if (!TextUtils.isEmpty(userId)) {
+                final boolean refresh = isRefresh;
                 UserRest.getUserFollowings(userId, page, size, new ArrayRCB<UserBean>() {
                     @Override
                     public void onSuccess(ArrayList<UserBean> data) {
@@ -147,7 +149,7 @@ public class XXMyAnchorActivity extends BaseActivity {
                             setViewLoadingHide();
                             // page_number only advances when a load-more returns items, keeping it
                             // equal to the last page that returned data.
-                            if (!isRefresh) {
+                            if (!refresh) {
                                 if (data != null && !data.isEmpty()) {
                                     ++page_number;
                                 }
@@ -179,7 +181,7 @@ public class XXMyAnchorActivity extends BaseActivity {
                     public void onError(NetCode code) {
                         if (!isFinishing()) {
                             setViewLoadingHide();
-                            if (isRefresh) {
+                            if (refresh) {
                                 csrl_myAnchor.setRefreshing(false);
                             } else {
                                 csrl_myAnchor.setLoadMore(false);

@@ -73,15 +73,16 @@ public class PageFRVAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Positions past the last content row are the footer. Status items use the
-        // "component_list_status" view type. Without list data, a list component gets CODE_ERROR
-        // and renders blank.
+        // Positions past the last content row, or past the config rows while no list data is set,
+        // are the footer. Status items use the "component_list_status" view type. Without list
+        // data, a list component gets CODE_ERROR and renders blank.
         return isList(position)?
                 ((position >= child_components.size() + contents.size() - 1)?CODE_FOOTVIEW:
                     (XingXiuController.isListStatusConponent(contents.get(getListPosition(position)))?
                             XingXiuController.getComponentItemIndex(child_components.get(list_position).getName(),"component_list_status")
                             : XingXiuController.getComponentItemIndex(child_components.get(list_position).getName(),contents.get(getListPosition(position)).getType())))
                 :
+                    (position >= child_components.size())?CODE_FOOTVIEW:
                     ((XingXiuController.isListComponent(child_components.get(position)) && !isHaveList())?
                             CODE_ERROR
                             :XingXiuController.getComponentIndex(child_components.get(position).getName()));

@@ -5,24 +5,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import cn.zenbefen.base.constants.AppConfigConstants;
 import cn.zenbefen.xingxiu.live.demo.constants.AppSingleton;
+import cn.zenbefen.xingxiu.live.demo.manager.XXSharepreferenceHelper;
 import cn.zenbefen.xingxiu.live.demo.ui.activity.DemoMainActivity;
 import cn.zenbefen.xingxiu.live.demo.ui.activity.XXMainActivity;
+import cn.zenbefen.xingxiu.main.adapter.PageFRVAdapter;
 import cn.zenbefen.xingxiu.main.ui.activity.MainActivity;
 
+import com.lorvotra.core.config.ConfigComponent;
 import com.lorvotra.core.manager.UserManager;
 import com.lorvotra.core.sdk.bean.XXUserBean;
 import com.lorvotra.core.sdk.callback.XXOpenXingXiuCallback;
 import com.lorvotra.core.sdk.exception.XXErrorCode;
+import com.lorvotra.core.widget.XXNoMoreDataView;
 import com.zenbefen.cn.engine.XXEngineManager;
 import com.zenbefen.xingxiulivesdk.sdk.XXLiveSDK;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -116,5 +124,29 @@ public class StartTest {
             }
         });
         assertEquals("缺少参数,启动直播失败!", error[0]);
+    }
+
+    @Test
+    public void theHelpersKeyIsReadAsStoredByAnEarlierRunAndAsSavedSince() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("xingxiusdk_appdata", Context.MODE_PRIVATE)
+                .edit().putString("key", "stored").commit();
+        XXSharepreferenceHelper helper = XXSharepreferenceHelper.getInstance();
+        helper.init(RuntimeEnvironment.getApplication());
+        assertEquals("stored", helper.getKey());
+        helper.saveKey("saved");
+        assertEquals("saved", helper.getKey());
+    }
+
+    @Test
+    public void aPageWithAFooterButNoListDataShowsTheFooter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView page = new RecyclerView(activity);
+        page.setLayoutManager(new LinearLayoutManager(activity));
+        PageFRVAdapter adapter = new PageFRVAdapter(activity, new ArrayList<ConfigComponent>());
+        adapter.addFootView(null);
+        page.setAdapter(adapter);
+        activity.setContentView(page);
+        AppDriver.idleFor(100);
+        assertTrue(page.getChildAt(0) instanceof XXNoMoreDataView);
     }
 }

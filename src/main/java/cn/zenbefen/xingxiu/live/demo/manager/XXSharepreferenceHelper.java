@@ -39,10 +39,11 @@ public class XXSharepreferenceHelper {
 
     public void saveKey(String key) {
         getSP().edit().putString(KEY_KEY, key).commit();
+        this.key = key;
     }
 
     public String getKey() {
-        if (keySharePreferences != null) {
+        if (keySharePreferences != null || mContext != null) {
             if (TextUtils.isEmpty(key)) {
                 key = getSP().getString(KEY_KEY, "");
             }
