@@ -19,6 +19,11 @@ import cn.zenbefen.xingxiu.live.demo.AppDriver;
 import com.lorvotra.core.manager.UserManager;
 import com.sytetec.livelib.ui.activity.XXLiveRecordPlayType2Activity;
 import com.sytetec.livelib.ui.view.FavorLayout;
+import com.zenbefen.cn.engine.bean.XXPlayInfo;
+import com.zenbefen.cn.engine.callback.XXMediaPlayListener;
+import com.zenbefen.cn.engine.play.XXPlayerEngine;
+import com.zenbefen.cn.yflivelibrary.YfLiveRecordPlayer;
+import com.zenbefen.cn.yflivelibrary.YfMediaPlayer;
 import com.zenbefen.zbsq.live.R;
 
 import java.util.concurrent.Callable;
@@ -28,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,5 +91,51 @@ public class ReplayTest {
         shadowOf(Looper.getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS);
         assertTrue(replay.isFinishing());
         assertEquals(replay.getString(R.string.xx_live_record_play_complete), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlayersStopReportingWhenStoppedAndPlayANextSourceOnlyWhenStarted() throws Exception {
+        for (XXPlayerEngine player : new XXPlayerEngine[]{new YfMediaPlayer(), new YfLiveRecordPlayer()}) {
+            player.init(RuntimeEnvironment.getApplication());
+            final int[] updates = {0};
+            player.setPlayListener(new XXMediaPlayListener() {
+                @Override public void onUpdateProgress(XXPlayInfo playInfo) { updates[0]++; }
+                @Override public void onPlay(XXPlayInfo playInfo) { }
+                @Override public void onStop(XXPlayInfo playInfo) { }
+                @Override public void onPause(XXPlayInfo playInfo) { }
+                @Override public void onCompletion(XXPlayInfo playInfo) { }
+                @Override public void onBuffer(XXPlayInfo playInfo) { }
+                @Override public void onError(XXPlayInfo playInfo) { }
+                @Override public void onVideoSizeChange(XXPlayInfo playInfo) { }
+            });
+            player.setDataSource(playInfo("http://127.0.0.1/first.mp4"));
+            player.prepareAndStart();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(player.isPlaying());
+            // the play button pressed again while it plays, then stop
+            player.start();
+            player.stop();
+            // a tick already running when stopped may still post its report
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            updates[0] = 0;
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, updates[0]);
+
+            player.setDataSource(playInfo("http://127.0.0.1/second.mp4"));
+            player.prepareAsync();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(player.isPlaying());
+            player.start();
+            assertTrue(player.isPlaying());
+            player.release();
+        }
+    }
+
+    private static XXPlayInfo playInfo(String path) {
+        XXPlayInfo info = new XXPlayInfo();
+        info.setPath(path);
+        return info;
     }
 }

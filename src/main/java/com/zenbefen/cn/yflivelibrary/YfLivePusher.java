@@ -176,8 +176,8 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
     public void startPushStream(String url, boolean isImage, XXCallback callback) {
         this.isImage = isImage;
         // isImage and the flip setting are stored even when the url is empty and nothing is
-        // pushed.
-        yfEncoderKit.enableFlipFrontCamera(this.isImage);
+        // pushed. After release the engine is null, and nothing is set or pushed.
+        if (yfEncoderKit != null) yfEncoderKit.enableFlipFrontCamera(this.isImage);
         pushUrl = url;
         if (TextUtils.isEmpty(pushUrl)) return;
 
@@ -239,7 +239,9 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
 
     @Override
     public void release() {
-        // Nulling the engine turns every null-guarded method into a no-op afterwards.
+        // Nulling the engine turns every null-guarded method into a no-op afterwards. The
+        // connectivity receiver goes too, so a network change cannot restart recording on it.
+        destory();
         if (yfEncoderKit != null) {
             yfEncoderKit.release();
             yfEncoderKit = null;
@@ -438,6 +440,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
     }
 
     public void setBeauty(boolean setBeauty) {
+        if (yfEncoderKit == null) return;
         if (setBeauty) {
             yfEncoderKit.addFilter(YfEncoderKit.YfFilterType.BEAUTY);
         } else {

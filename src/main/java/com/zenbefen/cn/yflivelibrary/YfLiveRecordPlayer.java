@@ -237,12 +237,14 @@ public class YfLiveRecordPlayer implements XXPlayerEngine
         if (isPrepareComplete){
             onStart();
         }else{
-            // Replaces this object as the prepared listener, so from here on, preparation starts
-            // playback through onStart instead of only setting the flag in onPrepared. No prepare
-            // call is made here; prepareAsync must already have been or must still be called.
+            // Replaces this object as the prepared listener for one preparation, which then starts
+            // playback through onStart instead of only setting the flag in onPrepared, and puts
+            // this object back. No prepare call is made here; prepareAsync must already have been
+            // or must still be called.
             mYfCloudPlayer.setOnPreparedListener(new YfCloudPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(YfCloudPlayer yfCloudPlayer) {
+                    yfCloudPlayer.setOnPreparedListener(YfLiveRecordPlayer.this);
                     onStart();
                 }
             });
@@ -258,10 +260,12 @@ public class YfLiveRecordPlayer implements XXPlayerEngine
             mXXMediaPlayListener.onBuffer(mXXPlayInfo);
         }
         mYfCloudPlayer.prepareAsync();
-        // Once preparation finishes, playback starts and progress polling begins through onStart.
+        // Once preparation finishes, this object is the prepared listener again, and playback
+        // starts and progress polling begins through onStart.
         mYfCloudPlayer.setOnPreparedListener(new YfCloudPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(YfCloudPlayer yfCloudPlayer) {
+                yfCloudPlayer.setOnPreparedListener(YfLiveRecordPlayer.this);
                 onStart();
             }
         });
@@ -461,8 +465,9 @@ public class YfLiveRecordPlayer implements XXPlayerEngine
             mXXMediaPlayListener.onPlay(mXXPlayInfo);
         }
 
-        // A new daemon timer ticks every 200 ms with no initial delay. The daemon flag keeps it
-        // from holding the process alive.
+        // A new daemon timer ticks every 200 ms with no initial delay, after any earlier one is
+        // cancelled. The daemon flag keeps it from holding the process alive.
+        onCancel();
         mPlayTimeUpdateTimerTask = new PlayTimeUpdateTimerTask();
         mTimer = new Timer(true);
         mTimer.schedule(mPlayTimeUpdateTimerTask, UPDATE_PLAYER_START_DELAY, UPDATE_PLAYER_INTERVAL_TIME);

@@ -265,15 +265,16 @@ public class YfMediaPlayer implements XXPlayerEngine,
                 // preparation has already finished.
                 mXXMediaPlayListener.onBuffer(mXXPlayInfo);
             }
-            // If preparation has not finished, this replaces the prepared listener. This object's
-            // onPrepared() then no longer runs for the current player, so onStart() sets
-            // isPrepareComplete itself.
+            // If preparation has not finished, this replaces the prepared listener until that
+            // preparation ends; the replacement then puts this object back and calls onStart(),
+            // which sets isPrepareComplete itself.
             if (isPrepareComplete) {
                 onStart();
             } else {
                 mYfCloudPlayer.setOnPreparedListener(new YfCloudPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(YfCloudPlayer yfCloudPlayer) {
+                        yfCloudPlayer.setOnPreparedListener(YfMediaPlayer.this);
                         onStart();
                     }
                 });
@@ -291,6 +292,7 @@ public class YfMediaPlayer implements XXPlayerEngine,
             mYfCloudPlayer.setOnPreparedListener(new YfCloudPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(YfCloudPlayer yfCloudPlayer) {
+                    yfCloudPlayer.setOnPreparedListener(YfMediaPlayer.this);
                     onStart();
                 }
             });
@@ -389,8 +391,8 @@ public class YfMediaPlayer implements XXPlayerEngine,
     @Override
     public void onPrepared(YfCloudPlayer yfCloudPlayer) {
         if (isInit()) {
-            // Runs only while this object is still the prepared listener. Both start() and
-            // prepareAndStart() can replace it.
+            // Runs only while this object is the prepared listener. Both start() and
+            // prepareAndStart() replace it for one preparation.
             isPrepareComplete = true;
         }
         Log.e(TAG, "onPrepared:");
@@ -478,6 +480,7 @@ public class YfMediaPlayer implements XXPlayerEngine,
             mXXMediaPlayListener.onPlay(mXXPlayInfo);
         }
         //开启更新播放View的定时task/timer
+        onCancel();
         mPlayTimeUpdateTimerTask = new PlayTimeUpdateTimerTask();
         // A daemon timer does not keep the process alive. It starts with no delay and ticks every
         // 200 ms until onCancel() stops it.

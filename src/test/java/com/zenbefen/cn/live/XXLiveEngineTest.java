@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.zenbefen.base.BaseApplication;
@@ -30,6 +34,7 @@ import com.zenbefen.cn.engine.im.XXIMMessage;
 import com.zenbefen.cn.engine.im.XXIMTextMessage;
 import com.zenbefen.cn.engine.live.XXLiveEngine;
 import com.zenbefen.cn.engine.live.XXRoomInfo;
+import com.zenbefen.cn.yflivelibrary.YfLivePusher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +140,57 @@ public class XXLiveEngineTest {
         assertEquals("group_1002", inRoom.get(0).getTargetId());
         assertEquals("欢迎", ((XXIMTextMessage) inRoom.get(0).getContent()).getContent());
         host.logout();
+    }
+
+    @Test
+    public void aListenerAddedBeforeEnteringTheRoomGetsItsMessages() throws Exception {
+        RongIMClient host = new RongIMClient();
+        host.connect("1", null);
+        host.joinChatRoom("group_1002", null);
+        login("13800000002");
+        XXLiveEngine engine = XXEngineManager.get().getLiveEngine();
+        final List<XXIMMessage> inRoom = new ArrayList<>();
+        engine.addIMListener(new XXIMListener() {
+            @Override
+            public void onNewMessage(XXIMMessage message) {
+                inRoom.add(message);
+            }
+        });
+        XXRoomInfo roomInfo = new XXRoomInfo();
+        roomInfo.setRoomId("1002");
+        roomInfo.setGroupId("group_1002");
+        Result entered = new Result();
+        engine.enterLive(roomInfo, entered);
+        entered.await();
+
+        host.sendMessage(Message.obtain("group_1002", Conversation.ConversationType.CHATROOM, TextMessage.obtain("欢迎")), null);
+        idle();
+        assertEquals(1, inRoom.size());
+        host.logout();
+    }
+
+    @Test
+    public void aReleasedPusherIgnoresTheNetworkComingBackAndALaterPush() {
+        Application app = RuntimeEnvironment.getApplication();
+        YfLivePusher pusher = new YfLivePusher();
+        pusher.init(app);
+        Result pushed = new Result();
+        pusher.startPushStream("rtmp://127.0.0.1/live/1", true, pushed);
+        pushed.await();
+        pusher.release();
+
+        // the network drops and comes back
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+
+        pusher.startPushStream("rtmp://127.0.0.1/live/1", true, new Result());
+        idle();
     }
 
     private void login(String mobile) throws Exception {

@@ -107,7 +107,9 @@ public class XXDatabaseEngine {
 	public boolean queryExist(String sql, String[] args) {
 		if (this.db != null) {
 			Cursor c = this.db.rawQuery(sql, args);
-			if (c.getCount() > 0)
+			int count = c.getCount();
+			c.close();
+			if (count > 0)
 				return true;
 			else
 				return false;
@@ -196,6 +198,7 @@ public class XXDatabaseEngine {
 				}else{
 					user.setPortrait("");
 				}
+				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				cursor.close();
@@ -309,7 +312,8 @@ public class XXDatabaseEngine {
 	/**
 	 * Marks a type as read by setting unreadCount to 0 and copying createTs into latestTs.
 	 * Example: createTs 1000, latestTs 900, unread 3 becomes latestTs 1000, unread 0. An empty or
-	 * null type returns false; otherwise returns true even when no row matches.
+	 * null type returns false, and so does a missing database; otherwise returns true even when no
+	 * row matches.
 	 */
 	public boolean updateSystemMessageStatus(String type){
 		if(!TextUtils.isEmpty(type)){
@@ -317,6 +321,9 @@ public class XXDatabaseEngine {
 			sb.append("select * from ").append(TABLE_SYSTEM_LATEST_MESSAGE)
 			.append(" where ").append(COLUMN_KEY_TYPE).append("=?");
 			Cursor cursor = query(sb.toString(), new String[]{type});
+			if(cursor == null){
+				return false;
+			}
 			if(cursor.getCount() > 0){
 				cursor.moveToFirst();
 				String createTs = cursor.getString(cursor.getColumnIndex(COLUMN_KEY_CREATE_TS));
@@ -337,14 +344,17 @@ public class XXDatabaseEngine {
 	}
 	
 	/**
-	 * Returns every row in table order, or an empty list when the table is empty. moveToNext
-	 * starts before the first row, so each row is read once.
+	 * Returns every row in table order, or an empty list when the table is empty or no database
+	 * is open. moveToNext starts before the first row, so each row is read once.
 	 */
 	public List<XXSystemLatestMessage> getLatestSystemMessageList(){
 		List<XXSystemLatestMessage> list = new ArrayList<XXSystemLatestMessage>();
 		StringBuilder sb = new StringBuilder();
 		sb.append("select * from ").append(TABLE_SYSTEM_LATEST_MESSAGE);
 		Cursor cursor = query(sb.toString());
+		if(cursor == null){
+			return list;
+		}
 		if(cursor.getCount() > 0){
 			while(cursor.moveToNext()){
 				XXSystemLatestMessage msg = new XXSystemLatestMessage();

@@ -26,7 +26,7 @@ public class XXLiveIMEngine extends XXIMModule
 {
     /**
      * Keyed by room id, one listener per room; adding again for the same room replaces the earlier
-     * one.
+     * one. A listener added before any room is kept under "" until a room is created or joined.
      */
     private Map<String, XXIMListener> listeners = new HashMap<>();
     private XXIMEngine mXXIMEngine;
@@ -57,6 +57,10 @@ public class XXLiveIMEngine extends XXIMModule
         if (!TextUtils.isEmpty(groupId))
         {
             listeners.put(groupId, listener);
+        }
+        else
+        {
+            listeners.put("", listener);
         }
     }
 
@@ -97,6 +101,7 @@ public class XXLiveIMEngine extends XXIMModule
         this.groupId = groupId;
         if (!TextUtils.isEmpty(groupId))
         {
+            if (listeners.containsKey("")) listeners.put(groupId, listeners.remove(""));
             mXXIMEngine.createGroup(groupId, cb);
         }
         else
@@ -130,6 +135,7 @@ public class XXLiveIMEngine extends XXIMModule
         this.groupId = groupId;
         if (!TextUtils.isEmpty(groupId))
         {
+            if (listeners.containsKey("")) listeners.put(groupId, listeners.remove(""));
             mXXIMEngine.joinGroup(groupId, cb);
         }
         else
