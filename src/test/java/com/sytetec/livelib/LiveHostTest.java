@@ -3,10 +3,12 @@ package com.sytetec.livelib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,15 +21,24 @@ import android.widget.TextView;
 
 import cn.zenbefen.base.constants.AppConfigConstants;
 import cn.zenbefen.utils.format.TimeUtil;
+import cn.zenbefen.utils.json.JsonUtil;
 import cn.zenbefen.xingxiu.live.demo.AppDriver;
 
 import com.google.gson.JsonObject;
 import com.lorvotra.core.controller.XingXiuController;
+import com.lorvotra.core.http.res.NetCode;
+import com.lorvotra.core.http.res.ObjectRCB;
 import com.lorvotra.core.manager.UserManager;
 import com.lorvotra.standin.BackendStandIn;
+import com.sytetec.livelib.bean.LiveBean;
 import com.sytetec.livelib.bean.LiveDataBean;
+import com.sytetec.livelib.rest.LiveRest;
+import com.sytetec.livelib.ui.activity.BaseActivity;
+import com.sytetec.livelib.ui.activity.LiveActivity;
 import com.sytetec.livelib.ui.activity.LiveEndHostActivity;
+import com.sytetec.livelib.ui.activity.LiveFinishActivity;
 import com.sytetec.livelib.ui.activity.XXLiveActivity;
+import com.sytetec.livelib.ui.activity.helper.live.LivePerson;
 import com.sytetec.livelib.ui.dialog.XXCloseLiveDialog;
 import com.sytetec.livelib.ui.dialog.XXLiveDialog;
 import com.zenbefen.cn.engine.XXEngineManager;
@@ -37,11 +48,14 @@ import com.zenbefen.zbsq.live.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -57,8 +71,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -264,6 +280,83 @@ public class LiveHostTest {
     }
 
     @Test
+    public void aCancelledPhotoOrCropBringsThePausedPreviewBack() throws Exception {
+        Activity live = openPublishPanel();
+        Object encoder = LiveViewerTest.field(LiveViewerTest.field(XXEngineManager.get().getLiveEngine(), "mLivePusher"), "yfEncoderKit");
+        live.findViewById(R.id.btn_publish_take).performClick();
+        Intent camera = shadowOf(live).getNextStartedActivityForResult().intent;
+        assertEquals(true, LiveViewerTest.field(encoder, "mPaused"));
+        shadowOf(live).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(false, LiveViewerTest.field(encoder, "mPaused"));
+
+        // a photo taken, its crop cancelled
+        live.findViewById(R.id.btn_publish_take).performClick();
+        camera = shadowOf(live).getNextStartedActivityForResult().intent;
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png",
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(live).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(live).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(true, LiveViewerTest.field(encoder, "mPaused"));
+        shadowOf(live).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertEquals(false, LiveViewerTest.field(encoder, "mPaused"));
+    }
+
+    @Test
+    public void aScreenDestroyedWhileGoingLiveStopsItsLoadingTimer() throws Exception {
+        ActivityController<XXLiveActivity> controller = Robolectric.buildActivity(XXLiveActivity.class, publishPanel()).setup();
+        controller.get().findViewById(R.id.btn_publish_start).performClick();
+        Field loading = LivePerson.class.getDeclaredField("mLoading");
+        loading.setAccessible(true);
+        Object host = LiveViewerTest.field(LiveViewerTest.field(controller.get(), "mLiveHelper"), "mLivePerson");
+        Timer timer = (Timer) LiveViewerTest.field(loading.get(host), "mTimer");
+        controller.pause().stop().destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the loading timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled timer takes no task
+        }
+        // the start's answer finds the stream gone with the screen
+        AppDriver.waitForToast("开启直播失败");
+        mRoom = mStandIn.rooms.get(XXEngineManager.get().getLiveEngine().getRoomId());
+    }
+
+    @Test
+    public void theLiveScreenEndsTheLiveOnBackAndConfirmAndDropsItsDialogWhenDestroyed() throws Exception {
+        AppDriver.openAs("anchor");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class)
+                .putExtra(BaseActivity.BUNDLE_IS_HOST, true).putExtra(BaseActivity.BUNDLE_PUBLISH_LIVE, newRoom());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        // the system destroys the screen while it asks: the question goes with it
+        ActivityController<LiveActivity> first = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        first.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        first.pause().stop().destroy();
+        assertFalse(ask.isShowing());
+
+        mRoom.addProperty("coins", 30);
+        Activity live = AppDriver.open(intent);
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent end = AppDriver.nextStarted();
+        assertEquals(LiveFinishActivity.class.getName(), end.getComponent().getClassName());
+        assertFalse(mRoom.get("living").getAsBoolean());
+        assertTrue(live.isFinishing());
+        assertEquals("30", text(AppDriver.open(end), R.id.tv_gitCount));
+        // figures without a score map show no gifts
+        end.putExtra(BaseActivity.BUNDLE_LIVE_TO_FINISH_BY_HOST, JsonUtil.parseBean("{\"likes\":5}", LiveDataBean.class));
+        Activity summary = AppDriver.open(end);
+        assertEquals("0", text(summary, R.id.tv_gitCount));
+        assertEquals("5", text(summary, R.id.tv_praiseCount));
+    }
+
+    @Test
     public void aStartThatTheStandInRefusesEndsWithTheFailureToast() {
         // 观众小明 has no live rights: his anchor page offers the start-live button all the same
         AppDriver.openAs("viewer");
@@ -305,8 +398,44 @@ public class LiveHostTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** 主播小星 opens the main screen, taps the publish tab and its live item: the publish panel. */
+    /** A room of 主播小星 opened on the stand-in through live/create_room_id/ and live/create_room/. */
+    private LiveBean newRoom() {
+        final LiveBean[] live = new LiveBean[1];
+        LiveRest.createRoomId(new ObjectRCB<LiveBean>() {
+            @Override
+            public void onSuccess(LiveBean result) {
+                live[0] = result;
+            }
+
+            @Override
+            public void onError(NetCode code) {
+                throw new AssertionError(code.msg);
+            }
+        });
+        AppDriver.idleUntil("live/create_room_id/", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return live[0] != null;
+            }
+        });
+        final String roomId = String.valueOf(live[0].getRoom_id());
+        LiveRest.createRoom(roomId, "1", "今晚唱歌", live[0].getGroup_id(), "", "vertical", null);
+        AppDriver.idleUntil("live/create_room/", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mStandIn.rooms.containsKey(roomId);
+            }
+        });
+        mRoom = mStandIn.rooms.get(roomId);
+        return live[0];
+    }
+
     private Activity openPublishPanel() {
+        return AppDriver.open(publishPanel());
+    }
+
+    /** 主播小星 opens the main screen, taps the publish tab and its live item: the publish panel's intent. */
+    private Intent publishPanel() {
         Activity main = AppDriver.open(AppDriver.openAs("anchor"));
         ViewGroup tabs = (ViewGroup) main.findViewById(cn.zenbefen.xingxiu.main.R.id.tw_main);
         tabs.getChildAt(tabs.getChildCount() / 2).performClick();
@@ -321,7 +450,7 @@ public class LiveHostTest {
         items.getChildAt(0).performClick();
         Intent intent = AppDriver.nextStarted();
         assertEquals(XXLiveActivity.class.getName(), intent.getComponent().getClassName());
-        return AppDriver.open(intent);
+        return intent;
     }
 
     /** Waits until the stream is up and the overlay shows, and finds the room on the stand-in. */

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.zenbefen.base.constants.AppConfigConstants;
+import cn.zenbefen.utils.json.JsonUtil;
 import cn.zenbefen.xingxiu.live.demo.AppDriver;
 import cn.zenbefen.xingxiu.live.demo.manager.DemoShareManager;
 import cn.zenbefen.xingxiu.live.demo.ui.activity.DemoShareActivity;
@@ -32,12 +33,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.lorvotra.core.manager.UserManager;
 import com.lorvotra.standin.BackendStandIn;
+import com.sytetec.livelib.bean.ContentLiveBean;
+import com.sytetec.livelib.ui.activity.BaseActivity;
+import com.sytetec.livelib.ui.activity.EnterRoomActivity;
+import com.sytetec.livelib.ui.activity.LiveActivity;
 import com.sytetec.livelib.ui.activity.LiveCloseActivity;
 import com.sytetec.livelib.ui.activity.XXLiveActivity;
 import com.sytetec.livelib.ui.dialog.XXCloseLiveDialog;
 import com.sytetec.livelib.ui.dialog.XXLiveDialog;
 import com.zenbefen.zbsq.live.R;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -264,6 +270,47 @@ public class LiveViewerTest {
         AppDriver.idleFor(200);
         assertEquals(page.getString(R.string.live_btn_follow), follow.getText().toString());
         mStandIn.follows.get("2").add("3");
+    }
+
+    @Test
+    public void backInTheLiveScreenEnteredThroughTheEnterScreenLeavesTheRoom() {
+        AppDriver.openAs("viewer");
+        ContentLiveBean bean = JsonUtil.parseBean("{\"type\":\"live\",\"room_id\":1001,\"group_id\":\"" + GROUP + "\"}", ContentLiveBean.class);
+        Activity enter = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), EnterRoomActivity.class)
+                .putExtra(BaseActivity.BUNDLE_TEST_ACTIVITY, bean));
+        AppDriver.idleUntil("live/enter_room/", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return audience().contains(new JsonPrimitive("2"));
+            }
+        });
+        // the room is ready
+        enter.sendBroadcast(new Intent("com.sytetec.livelib.ACTION_ROOM_CREATE_COMPLETE"));
+        Intent intent = AppDriver.nextStarted();
+        assertEquals(LiveActivity.class.getName(), intent.getComponent().getClassName());
+        Activity room = AppDriver.open(intent);
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(room.isFinishing());
+        AppDriver.idleUntil("live/leave_room/", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !audience().contains(new JsonPrimitive("2"));
+            }
+        });
+    }
+
+    @Test
+    public void aClosedRoomPageWithoutItsHostOrLastFrameOpensAndReportsTheMissingHost() {
+        AppDriver.openAs("viewer");
+        Activity page = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), LiveCloseActivity.class)
+                .putExtra("live_content", JsonUtil.parseBean("{\"type\":\"live\",\"room_id\":1001}", ContentLiveBean.class))
+                .putExtra("live_end_current_frame_path", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpeg").getPath()));
+        assertEquals(View.GONE, page.findViewById(R.id.iv_live_live_close_bg).getVisibility());
+        TextView follow = (TextView) page.findViewById(R.id.btn_follow);
+        assertEquals(page.getString(R.string.live_btn_follow), follow.getText().toString());
+        follow.performClick();
+        assertEquals(page.getString(R.string.xx_live_live_close_info_miss), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 
     /** The host app's share hook (DemoShareManager), with a share app on the device that answers it. */

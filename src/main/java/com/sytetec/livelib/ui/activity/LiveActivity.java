@@ -22,9 +22,12 @@ import cn.zenbefen.utils.manager.UIManager;
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.ContentLiveBean;
 import com.sytetec.livelib.bean.LiveBean;
+import com.sytetec.livelib.bean.LiveDataBean;
 import com.sytetec.livelib.rest.IMRest;
 import com.sytetec.livelib.rest.LiveRest;
 import com.lorvotra.core.bean.UserBean;
+import com.lorvotra.core.http.res.NetCode;
+import com.lorvotra.core.http.res.ObjectRCB;
 import com.lorvotra.core.manager.UserManager;
 
 import java.util.ArrayList;
@@ -128,6 +131,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				mCloseRoomDialog.dismiss();
+				closeRoom();
 			}
 		});
 
@@ -158,14 +162,35 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		// Only the host reacts to back. For viewers the press is consumed with no effect.
+		// The host confirms ending the live first; a viewer leaves the room at once.
 		if (isHostView) {
 			hostCloseAlertDialog();
+		} else {
+			LiveRest.leaveRoom(String.valueOf(contentLiveBean.getRoom_id()), null);
+			finish();
 		}
 	}
 
 	private void hostCloseAlertDialog() {
 		mCloseRoomDialog.show();
+	}
+
+	/* 关闭直播间，成功后显示直播统计 */
+	private void closeRoom() {
+		LiveRest.closeRoom(String.valueOf(mLiveBean.getRoom_id()), new ObjectRCB<LiveDataBean>() {
+			@Override
+			public void onSuccess(LiveDataBean liveDataBean) {
+				Intent intent = new Intent(LiveActivity.this, LiveFinishActivity.class);
+				intent.putExtra(BUNDLE_LIVE_TO_FINISH_BY_HOST, liveDataBean);
+				startActivity(intent);
+				finish();
+			}
+
+			@Override
+			public void onError(NetCode code) {
+				finish();
+			}
+		});
 	}
 
 	@Override
@@ -198,7 +223,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		if (isHostView) {
-			hostCloseAlertDialog();
+			mCloseRoomDialog.dismiss();
 		}
 		Log.i("--------", "退出房间");
 		super.onDestroy();

@@ -75,16 +75,17 @@ public class LiveCloseActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		mHostUserBean = mContentLiveBean.getUser();
-		// Requires the bean to carry a user; it is dereferenced here.
-		setFollow(mHostUserBean.isFollowing());
+		// Without a user the button shows follow; a click then reports the missing info.
+		setFollow(mHostUserBean != null && mHostUserBean.isFollowing());
 		showBackGround();
 		
 	}
 	private void showBackGround(){
-		// A null or empty path hides the background instead of decoding.
-		if(!TextUtils.isEmpty(lastFramePath)){
+		// A null or empty path, or a file that cannot be decoded, hides the background.
+		Bitmap lastFrame = TextUtils.isEmpty(lastFramePath) ? null : BitmapFactory.decodeFile(lastFramePath);
+		if(lastFrame != null){
 			iv_live_live_close_bg.setVisibility(View.VISIBLE);
-			blur(iv_live_live_close_bg, BitmapFactory.decodeFile(lastFramePath));
+			blur(iv_live_live_close_bg, lastFrame);
 		}else{
 			iv_live_live_close_bg.setVisibility(View.GONE);
 		}

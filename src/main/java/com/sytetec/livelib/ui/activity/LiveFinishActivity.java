@@ -10,6 +10,7 @@ import cn.zenbefen.utils.format.TimeUtil;
 
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.LiveDataBean;
+import com.lorvotra.core.bean.ScoreBean;
 
 /**
  * Summary screen that reads a LiveDataBean stored in the extras under the "LiveActivity_by_host"
@@ -65,9 +66,9 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
     
     
     private void handleData() {
-        // Here the gift figure is the number of entries in the score map, not the coin value.
-        // getScores() must be non-null.
-        tv_gitCount.setText(String.valueOf(mLiveDataBean.getScores().size()));
+        // The gift figure is the "coin" score, 0 when there is no score map or no such entry.
+        ScoreBean coin = mLiveDataBean.getScores() != null ? mLiveDataBean.getScores().get("coin") : null;
+        tv_gitCount.setText(String.valueOf(coin != null ? coin.getValue() : 0));
         tv_praiseCount.setText(String.valueOf(mLiveDataBean.getLikes()));
         tv_liveLength.setText(TimeUtil.parseSec2Min(mLiveDataBean.getDuration()));
         tv_viewerCount.setText(String.valueOf(mLiveDataBean.getAudience_num()));

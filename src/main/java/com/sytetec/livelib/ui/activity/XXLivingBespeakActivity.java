@@ -227,10 +227,12 @@ public class XXLivingBespeakActivity extends cn.zenbefen.base.ui.activity.BaseAc
                             csrl_livingBespeak.setRefreshing(false);
                             livingBespeakRVAdapter.removeFootView();
                         }
-                        noticesBeanList.addAll(arrayList);
-                        // An empty page turns load-more off. A later refresh that returns items
-                        // turns it back on.
-                        csrl_livingBespeak.setIsLoadMore(arrayList.isEmpty() ? false : true);
+                        if (arrayList != null) {
+                            noticesBeanList.addAll(arrayList);
+                        }
+                        // An empty or missing page turns load-more off. A later refresh that
+                        // returns items turns it back on.
+                        csrl_livingBespeak.setIsLoadMore(arrayList == null || arrayList.isEmpty() ? false : true);
                         livingBespeakRVAdapter.notifyDataSetChanged();
                         // Emptiness is judged on the whole merged list, not on the last page.
                         if (noticesBeanList.isEmpty()) {
@@ -267,7 +269,9 @@ public class XXLivingBespeakActivity extends cn.zenbefen.base.ui.activity.BaseAc
                     if (!isFinishing()) {
                         setViewLoadingHide();
                         noticesBeanList.clear();
-                        noticesBeanList.addAll(arrayList);
+                        if (arrayList != null) {
+                            noticesBeanList.addAll(arrayList);
+                        }
                         livingBespeakRVAdapter.notifyDataSetChanged();
                         if (noticesBeanList.isEmpty()) {
                             // The empty button is only ever made visible here, never hidden again.

@@ -35,7 +35,7 @@ public class LiveSendLikeHelper extends BaseHelper implements View.OnClickListen
 	private LivePerson mLivePerson;
 
 	private TimerTask notifyServerTask;
-	private int likeCount = 0;
+	private volatile int likeCount = 0;
 
 	/** 通知服务器点赞数量时间(毫秒): 1分钟 */
 	private static final long LIKE_NOTIFY_SERVER_DELAY = 1000 * 60 * 1;
@@ -110,12 +110,13 @@ public class LiveSendLikeHelper extends BaseHelper implements View.OnClickListen
 		ContentLiveBean contentLiveBean = mLivePerson.getContentLiveBean();
 		if (contentLiveBean != null)
 			roomId = String.valueOf(contentLiveBean.getRoom_id());
-		IMRest.likeSync(roomId, String.valueOf(likeCount), new ObjectRCB<JSONObject>() {
+		final int sentCount = likeCount;
+		IMRest.likeSync(roomId, String.valueOf(sentCount), new ObjectRCB<JSONObject>() {
 				@Override
 				public void onSuccess(JSONObject data) {
-					// The count is reset only on success. After a failed request the likes stay
-					// counted and are sent again on the next tick.
-					likeCount = 0;
+					// Only the likes sent are taken off, on success; likes added meanwhile stay for
+					// the next tick. After a failed request they stay counted and are sent again.
+					likeCount -= sentCount;
 					DeBugLog.i("sendLikeSync success!");
 				}
 				@Override

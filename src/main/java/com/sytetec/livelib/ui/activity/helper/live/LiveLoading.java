@@ -67,7 +67,13 @@ public class LiveLoading {
     private class LoadingTimerTask extends TimerTask {
         @Override
         public void run() {
-            rv_loading.smoothScrollBy(25, 0);
+            // The timer thread only posts the scroll; the list is scrolled on the UI thread.
+            rv_loading.post(new Runnable() {
+                @Override
+                public void run() {
+                    rv_loading.smoothScrollBy(25, 0);
+                }
+            });
         }
     }
 

@@ -113,6 +113,8 @@ public abstract class LivePerson {
             // Detaching the IM listener stops messages reaching the dialog after teardown.
             mXXLiveEngine.removeIMListener(mXXIMListener);
         }
+        // Stops the loading timer, which would keep scrolling the dead view.
+        hideLoading();
     }
 
     protected void start() {

@@ -182,15 +182,15 @@ public class LivePreviewHelper extends BaseHelper implements View.OnClickListene
 		Intent intent = ImageUtil.getTakePhotoIntent();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		if (mXXLiveEngine != null) {
-			// The preview stays paused while the camera runs. recoveryPreview is called only in
-			// resultCutImage once a URI is found.
+			// The preview stays paused while the camera runs. recoveryPreview is called in
+			// resultCutImage once a URI is found, or when the photo or the crop is cancelled.
 			mXXLiveEngine.pausePreview();
 		}
 		ActivityManager.get().startActivityForResult((Activity) mContext, intent, RESULT_TAKE_PHOTO);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled or failed results fall through without any action.
+		// A cancelled or failed photo or crop only brings the paused preview back.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case RESULT_TAKE_PHOTO:
@@ -204,6 +204,8 @@ public class LivePreviewHelper extends BaseHelper implements View.OnClickListene
 				break;
 			}
 
+		} else if ((requestCode == RESULT_TAKE_PHOTO || requestCode == RESULT_CUT_IMAGE) && mXXLiveEngine != null) {
+			mXXLiveEngine.recoveryPreview();
 		}
 	}
 
