@@ -124,7 +124,7 @@ public class GiftAdapter extends PagerAdapter {
 				// Absolute gift index: cell 3 on page 2 is 3 + 2 * 8 = 19.
 				int pos = position + index * getCount();
 				// Inflates once per holder and registers the cell's views so setPreSelected can
-				// clear them; these lists only grow.
+				// clear them; destroyItem takes them out again with their page.
 				if (!isInit) {
 					isInit = true;
 					view_parent = LayoutInflater.from(mContext).inflate(
@@ -245,6 +245,14 @@ public class GiftAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View)object);
+		// The cells of a destroyed page leave the selection lists.
+		GridView gv_pre = (GridView) ((View)object).findViewById(R.id.gv_pre);
+		for (int i = 0; i < gv_pre.getChildCount(); i++) {
+			View cell = gv_pre.getChildAt(i);
+			views.remove(cell.findViewById(R.id.layout_pre));
+			names.remove(cell.findViewById(R.id.tv_name));
+			moneys.remove(cell.findViewById(R.id.tv_gift_money));
+		}
 	}	
 	
 

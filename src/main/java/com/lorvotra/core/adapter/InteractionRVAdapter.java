@@ -45,8 +45,8 @@ public class InteractionRVAdapter extends BaseRecyclerViewAdapter
     private List<UserBean> mUserBeanList;
 
     /**
-     * When true, the follow area is hidden in every row. The holder reads this once, when it finds
-     * its views.
+     * When true, the follow area is hidden in every row. The holder reads this when it finds its
+     * views and on each bind.
      */
     private boolean isNoShowFollow;
 
@@ -125,7 +125,7 @@ public class InteractionRVAdapter extends BaseRecyclerViewAdapter
             tv_follow_describe = (TextView) findViewById(R.id.tv_follow_describe);
             rl_follow_follow  = (RelativeLayout) findViewById(R.id.rl_follow_follow);
 
-            // This is applied per holder when its views are created, not on each bind.
+            // Applied when the holder's views are created, and again on each bind.
             rl_follow_follow.setVisibility(isNoShowFollow ? View.GONE : View.VISIBLE);
 
         }
@@ -246,14 +246,22 @@ public class InteractionRVAdapter extends BaseRecyclerViewAdapter
                         startAnimation(btn_follow_follow, true, iv_follow_confirm);
                     }
 
+                } else if (btn_follow_follow.isSelected())
+                {
+                    // A reused holder that showed a followed user goes back to not followed.
+                    startAnimation(btn_follow_follow, false, iv_follow_confirm);
                 }
 
             }
 
-            // A row for the logged-in user hides its own follow area.
+            // A row for the logged-in user hides its own follow area; other rows show it again
+            // unless the adapter hides it everywhere.
             if (TextUtils.equals(UserManager.get().getUserBean().getId(), userBean.getId()))
             {
                 rl_follow_follow.setVisibility(View.GONE);
+            } else
+            {
+                rl_follow_follow.setVisibility(isNoShowFollow ? View.GONE : View.VISIBLE);
             }
 
         }
@@ -265,6 +273,10 @@ public class InteractionRVAdapter extends BaseRecyclerViewAdapter
         {
 
             final String avatar = userBean.getAvatar();
+            // The default avatar shows until this user's own arrives, and clearing the tag drops a
+            // load still pending for the user bound before.
+            iv_follow_avatar.setTag(null);
+            initAvatar();
 
             if (!TextUtils.isEmpty(avatar))
             {
@@ -306,13 +318,15 @@ public class InteractionRVAdapter extends BaseRecyclerViewAdapter
         private void follow(String id, final View view, final View confirmView)
         {
             // The followed state is shown before the request completes. A failure reverses it with
-            // the opposite animation.
+            // the opposite animation; a success is kept on the user so a rebind shows it.
+            final UserBean followed = userBean;
             startAnimation(view, true, confirmView);
             ActionRest.follow(id, new ObjectRCB<JSONObject>()
             {
                 @Override
                 public void onSuccess(JSONObject o)
                 {
+                    followed.setFollowing(true);
                     // The toast is skipped only for a finishing Activity. Non-Activity contexts
                     // always get it.
                     if ((mContext instanceof Activity) && ((Activity) mContext).isFinishing())
@@ -348,13 +362,15 @@ public class InteractionRVAdapter extends BaseRecyclerViewAdapter
         private void unFollow(String id, final View view, final View confirmView)
         {
             // The not-followed state is shown before the request completes. A failure brings back
-            // the followed look.
+            // the followed look; a success is kept on the user so a rebind shows it.
+            final UserBean unfollowed = userBean;
             startAnimation(view, false, confirmView);
             ActionRest.unfollow(id, new ObjectRCB<JSONObject>()
             {
                 @Override
                 public void onSuccess(JSONObject o)
                 {
+                    unfollowed.setFollowing(false);
                     if ((mContext instanceof Activity) && ((Activity) mContext).isFinishing())
                     {
 

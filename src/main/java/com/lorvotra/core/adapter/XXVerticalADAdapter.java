@@ -2,6 +2,7 @@ package com.lorvotra.core.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,12 +62,16 @@ public class XXVerticalADAdapter extends RecyclerView.Adapter<XXVerticalADViewHo
 		holder.tv_title.setText(bean.getTitle());
 		holder.tv_name.setText(bean.getDescription());
 		holder.tv_time.setText(TimeUtil.getDateAndTime2(bean.getTime()));
-		// The avatar is requested at the 80x50 dp size set in the constructor. On error, or when
-		// no bitmap comes back, the image view keeps whatever it showed before.
-		ImageUtil.get(mContext).getImageBitmap(bean.getUser().getAvatar(), new ImageLoader.ImageListener() {
+		// The avatar is requested at the 80x50 dp size set in the constructor. The row is cleared
+		// first, so on error or while loading it shows no avatar of a notice bound before; the tag
+		// holds the expected URL, so a late bitmap for an earlier notice is dropped.
+		final String avatar = bean.getUser().getAvatar();
+		holder.iv_image.setImageDrawable(null);
+		holder.iv_image.setTag(avatar);
+		ImageUtil.get(mContext).getImageBitmap(avatar, new ImageLoader.ImageListener() {
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-				if (response != null && response.getBitmap() != null) {
+				if (response != null && response.getBitmap() != null && TextUtils.equals(avatar, (CharSequence) holder.iv_image.getTag())) {
 					holder.iv_image.setImageBitmap(response.getBitmap());
 				}
 			}

@@ -163,6 +163,13 @@ public class ComponentBanner extends ComponentBase implements ViewPager.OnPageCh
 			container.removeView((View) object);
 		}
 
+		@Override
+		public int getItemPosition(Object object) {
+			// Pages are rebuilt on every notifyDataSetChanged, so a new ad list replaces the images
+			// and tags of pages already shown.
+			return POSITION_NONE;
+		}
+
 		private class ViewHolder implements View.OnClickListener {
 			View view_parent;
 			NetworkImageView iv_image;
@@ -221,6 +228,12 @@ public class ComponentBanner extends ComponentBase implements ViewPager.OnPageCh
 	@Override
 	protected void initOther() {
 
+	}
+
+	@Override
+	public void release() {
+		// Called when the hosting page's view is destroyed: stops the auto-advance timer.
+		mHandler.removeCallbacks(timeTask);
 	}
 
 	/**

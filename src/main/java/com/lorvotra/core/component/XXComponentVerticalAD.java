@@ -148,6 +148,14 @@ public class XXComponentVerticalAD extends ComponentBase {
         });
     }
 
+    @Override
+    public void release() {
+        // Called when the hosting page's view is destroyed: stops the scroll task.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(task);
+        }
+    }
+
     public void startLooper() {
         if (mHandler == null) {
             mHandler = new Handler();

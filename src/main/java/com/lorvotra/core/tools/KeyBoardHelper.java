@@ -40,10 +40,10 @@ public class KeyBoardHelper {
                 // 计算可视部分以外的高度
                 int keyHeight = screenHeight - (r.bottom - r.top);
                 // 高度过小时视为键盘已收起
-                if (keyHeight > 80) {
-                    // The status bar also lies outside the visible frame, so it is taken off. For
-                    // example, screen 1920, frame 60 to 1100 and status bar 60 give 1920 - 1040 -
-                    // 60 = 820.
+                // The status bar also lies outside the visible frame, so it is taken off before the
+                // check; a navigation bar alone stays under 15% of the screen. For example, screen
+                // 1920, frame 60 to 1100 and status bar 60 give 1920 - 1040 - 60 = 820.
+                if (keyHeight - statusBarHeight > screenHeight * 0.15f) {
                     keyBoardHeight = keyHeight - statusBarHeight;
                     if (callBack != null) {
                         callBack.keyBoardVisibility(keyBoardHeight);

@@ -185,8 +185,8 @@ public class SubjectList extends BaseActivity implements OnPullRefreshListener, 
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // With a null root, the layout_ attributes on the item's root view are not applied.
-            View view = LayoutInflater.from(mContext).inflate(R.layout.xx_core_item_subject, null);
+            // Inflated against the list, so the layout_ attributes on the item's root view apply.
+            View view = LayoutInflater.from(mContext).inflate(R.layout.xx_core_item_subject, parent, false);
             ItemViewHolder holder = new ItemViewHolder(view);
             return holder;
         }

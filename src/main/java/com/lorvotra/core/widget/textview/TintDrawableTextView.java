@@ -40,11 +40,11 @@ public class TintDrawableTextView extends AppCompatTextView {
         drawableBottom = drawables[3];
 
         // DrawableCompat.wrap is needed so DrawableCompat.setTint takes effect on older platform
-        // versions.
-        if (drawableLeft!=null)    drawableLeft = DrawableCompat.wrap(drawableLeft);
-        if (drawableTop!=null)     drawableTop = DrawableCompat.wrap(drawableTop);
-        if (drawableRight!=null)   drawableRight = DrawableCompat.wrap(drawableRight);
-        if(drawableBottom!=null)   drawableBottom = DrawableCompat.wrap(drawableBottom);
+        // versions; mutate keeps the tint off other views that show the same resource.
+        if (drawableLeft!=null)    drawableLeft = DrawableCompat.wrap(drawableLeft.mutate());
+        if (drawableTop!=null)     drawableTop = DrawableCompat.wrap(drawableTop.mutate());
+        if (drawableRight!=null)   drawableRight = DrawableCompat.wrap(drawableRight.mutate());
+        if(drawableBottom!=null)   drawableBottom = DrawableCompat.wrap(drawableBottom.mutate());
         // Puts the wrapped drawables back on the view so the tinted copies are the ones drawn;
         // their existing bounds are kept.
         setCompoundDrawables(drawableLeft,drawableTop,drawableRight,drawableBottom);

@@ -8,45 +8,79 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import cn.zenbefen.base.constants.AppConfigConstants;
+import cn.zenbefen.user.ui.activity.RecommendFollowActivity;
+import cn.zenbefen.utils.image.ImageUtil;
 import cn.zenbefen.xingxiu.live.demo.AppDriver;
+import cn.zenbefen.xingxiu.main.ui.activity.MainActivity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorvotra.core.R;
+import com.lorvotra.core.adapter.InteractionRVAdapter;
+import com.lorvotra.core.adapter.XXVerticalADAdapter;
+import com.lorvotra.core.bean.NoticesBean;
+import com.lorvotra.core.bean.UserBean;
 import com.lorvotra.core.controller.XingXiuController;
 import com.lorvotra.core.http.res.NetCode;
 import com.lorvotra.core.http.res.ObjectRCB;
 import com.lorvotra.core.manager.UserManager;
+import com.lorvotra.core.recyclerviewcomponent.XXVerticalADViewHolder;
 import com.lorvotra.core.rest.UserRest;
 import com.lorvotra.core.widget.CustomSwipeRefreshLayout;
 import com.lorvotra.standin.BackendStandIn;
 
 import io.rong.imlib.RongIMClient;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The core screens of issue 10 as a user runs them against the backend stand-in: content and
- * topic lists, the intimates ranking, recharge, kicked offline and the feed's components.
+ * topic lists, the intimates ranking, recharge, kicked offline, the feed's components and the
+ * follow rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreScreensTest {
+
+    /**
+     * ImageUtil's image loader is a singleton whose pending deliveries die with a test's main
+     * looper; each test starts with a fresh one, as a new process would.
+     */
+    @Before
+    public void setUp() throws Exception {
+        Field instance = ImageUtil.class.getDeclaredField("mImageUtil");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void tearDown() {
@@ -71,6 +105,156 @@ public class CoreScreensTest {
         GridView grid = scrollToTheRecommendations(main);
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(AppDriver.texts(grid).contains("晚间唱歌"));
+    }
+
+    @Test
+    public void closingTheMainScreenStopsTheBannerAndTheTicker() {
+        BackendStandIn standIn = AppDriver.standIn();
+        JsonObject third = standIn.notices.get(0).deepCopy();
+        third.addProperty("id", "99");
+        standIn.notices.add(third);
+        ActivityController<MainActivity> controller;
+        final ViewPager banner;
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class, AppDriver.openAs("viewer")).setup();
+            banner = (ViewPager) controller.get().findViewById(R.id.viewpager);
+            final RecyclerView ticker = (RecyclerView) controller.get().findViewById(R.id.rv_ad);
+            AppDriver.idleUntil("the ads and three notices", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return banner.getAdapter().getCount() == 2 && ticker.getAdapter().getItemCount() == 4;
+                }
+            });
+        } finally {
+            standIn.notices.remove(third);
+        }
+        controller.pause().stop().destroy();
+        int page = banner.getCurrentItem();
+        AppDriver.idleFor(1500);
+        assertEquals(page, banner.getCurrentItem());
+        // nothing of the closed screen is left to run
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aNewAdListReplacesTheBannerPagesAlreadyShown() {
+        JsonObject ad = AppDriver.standIn().seed.getAsJsonArray("ads").get(0).getAsJsonObject();
+        String url = BackendStandIn.str(ad, "url");
+        Activity main = AppDriver.open(AppDriver.openAs("viewer"));
+        final ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
+        AppDriver.idleUntil("the ads", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return banner.getAdapter().getCount() == 2;
+            }
+        });
+        ad.addProperty("url", url + "?new");
+        try {
+            CustomSwipeRefreshLayout refresh = (CustomSwipeRefreshLayout) main.findViewById(R.id.csrl_page);
+            drag(refresh, 600);
+            idleUntilStopped(refresh);
+            AppDriver.idleFor(300);
+        } finally {
+            ad.addProperty("url", url);
+        }
+        banner.setCurrentItem(0, false);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).findViewById(R.id.iv_image).performClick();
+            }
+        }
+        assertEquals(url + "?new", AppDriver.nextStarted().getDataString());
+    }
+
+    @Test
+    public void aReusedNoticeRowShowsNoAvatarOfTheNoticeBefore() {
+        Activity main = AppDriver.open(AppDriver.openAs("viewer"));
+        Gson gson = new Gson();
+        String notice = "{'title':'t','time':'2030-06-01T20:00:00','user':{'avatar':'" + AppConfigConstants.BASE_URL;
+        List<NoticesBean> notices = Arrays.asList(gson.fromJson(notice + "image/row_a.png'}}", NoticesBean.class),
+                // not an image: its load fails
+                gson.fromJson(notice + "image/row_b.jpg'}}", NoticesBean.class));
+        XXVerticalADAdapter adapter = new XXVerticalADAdapter(main, notices);
+        final XXVerticalADViewHolder holder = adapter.createViewHolder((ViewGroup) main.findViewById(R.id.rv_ad), 0);
+        // reused while the first avatar is still loading
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        AppDriver.idleFor(1000);
+        assertEquals(null, holder.iv_image.getDrawable());
+        // reused after the first avatar has loaded
+        adapter.bindViewHolder(holder, 0);
+        AppDriver.idleUntil("the first avatar", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return holder.iv_image.getDrawable() != null;
+            }
+        });
+        adapter.bindViewHolder(holder, 1);
+        AppDriver.idleFor(500);
+        assertEquals(null, holder.iv_image.getDrawable());
+    }
+
+    @Test
+    public void aReusedFollowRowShowsTheNextUsersOwnFollowStateAvatarAndButton() {
+        AppDriver.openAs("viewer");
+        Activity screen = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), RecommendFollowActivity.class));
+        InteractionRVAdapter adapter = new InteractionRVAdapter(screen, Arrays.asList(
+                user("3", AppConfigConstants.BASE_URL + "image/avatar_3.png", true), user("2", "", false), user("1", "", false)));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) screen.findViewById(R.id.rv_follow_content), 0);
+        final Button button = (Button) holder.itemView.findViewById(R.id.btn_follow_follow);
+        final ImageView avatar = (ImageView) holder.itemView.findViewById(R.id.iv_follow_avatar);
+        final Bitmap noAvatar = bitmapOf(avatar);
+        adapter.bindViewHolder(holder, 0);
+        AppDriver.idleUntil("the followed singer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return button.isSelected() && bitmapOf(avatar) != noAvatar;
+            }
+        });
+        Bitmap singers = bitmapOf(avatar);
+        // the viewer's own row
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.rl_follow_follow).getVisibility());
+        // a user not followed and without an avatar
+        adapter.bindViewHolder(holder, 2);
+        AppDriver.idleFor(300);
+        assertFalse(button.isSelected());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.rl_follow_follow).getVisibility());
+        assertTrue(bitmapOf(avatar) != singers);
+    }
+
+    @Test
+    public void aRowBoundAgainKeepsWhatTheUserLastFollowedOrUnfollowed() {
+        AppDriver.openAs("viewer");
+        final Set<String> mine = AppDriver.standIn().follows.get("2");
+        Activity screen = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), RecommendFollowActivity.class));
+        InteractionRVAdapter adapter = new InteractionRVAdapter(screen, Arrays.asList(user("3", "", true)));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) screen.findViewById(R.id.rv_follow_content), 0);
+        final Button button = (Button) holder.itemView.findViewById(R.id.btn_follow_follow);
+        adapter.bindViewHolder(holder, 0);
+        AppDriver.idleFor(300);
+        button.performClick();
+        AppDriver.idleUntil("the unfollow", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !mine.contains("3") && !button.isSelected();
+            }
+        });
+        AppDriver.idleFor(300);
+        adapter.bindViewHolder(holder, 0);
+        AppDriver.idleFor(300);
+        assertFalse(button.isSelected());
+        button.performClick();
+        AppDriver.idleUntil("the follow", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mine.contains("3") && button.isSelected();
+            }
+        });
+        AppDriver.idleFor(300);
+        adapter.bindViewHolder(holder, 0);
+        AppDriver.idleFor(300);
+        assertTrue(button.isSelected());
     }
 
     @Test
@@ -240,6 +424,18 @@ public class CoreScreensTest {
         assertEquals("cn.zenbefen.xingxiu.live.demo.ui.activity.DemoMainActivity",
                 AppDriver.nextStarted().getComponent().getClassName());
         assertTrue(exception.isFinishing());
+    }
+
+    private static UserBean user(String id, String avatar, boolean following) {
+        UserBean user = new UserBean();
+        user.setId(id);
+        user.setAvatar(avatar);
+        user.setFollowing(following);
+        return user;
+    }
+
+    private static Bitmap bitmapOf(ImageView view) {
+        return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     private static GridView scrollToTheRecommendations(Activity main) {
