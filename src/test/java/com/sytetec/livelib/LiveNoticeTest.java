@@ -133,6 +133,7 @@ public class LiveNoticeTest {
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
+            assertEquals("主播小月", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
             final TextView reserve = (TextView) row.findViewById(R.id.tv_bespeakLiving);
             assertEquals("预约", reserve.getText().toString());
             reserve.performClick();

@@ -1,6 +1,7 @@
 package com.sytetec.livelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,6 +228,33 @@ public class LiveViewerTest {
         assertEquals("晚间唱歌", request.getStringExtra("title"));
         assertTrue(request.getStringExtra("content"), request.getStringExtra("content").contains("主播小月"));
         assertEquals(mOverlay.getContext().getString(R.string.live_text_task_share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRoomsOwnLineScrolledBackToBelowTheHostsNoticesOpensNoCard() {
+        watch("viewer");
+        // the host steps away and comes back six times: the room's own line scrolls out of view
+        for (int i = 0; i < 12; i++) {
+            String event = i % 2 == 0 ? "host_pause" : "host_resume";
+            mHostDevice.sendMessage(Message.obtain(GROUP, Conversation.ConversationType.CHATROOM,
+                    CommandMessage.obtain("{\"event\":\"" + event + "\",\"message\":\"" + event + "\"}")), null);
+        }
+        AppDriver.idleUntil("the host's notices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mOverlay.messages.size() == 13;
+            }
+        });
+        AppDriver.idleFor(300);
+        RecyclerView chat = (RecyclerView) mOverlay.findViewById(R.id.rv_live_chat);
+        // the viewer drags the list up to the top
+        for (int i = 0; i < 20; i++) {
+            chat.scrollBy(0, -20);
+        }
+        AppDriver.idleFor(100);
+        chat.findViewHolderForAdapterPosition(12).itemView.performClick();
+        AppDriver.idleFor(300);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test

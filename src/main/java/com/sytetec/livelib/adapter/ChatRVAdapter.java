@@ -91,7 +91,7 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVViewHolder_Normal>
             } else {
                 holder.iv_icon.setImageResource(R.mipmap.xx_live_anchor_avatar_default);
             }
-        } else if (event.equals("enter_room")) { // 进入广播
+        } else if (TextUtils.equals(event, "enter_room")) { // 进入广播
             holder.tv_notification.setText(message.getText());
             holder.tv_notification.setVisibility(View.VISIBLE);
         }

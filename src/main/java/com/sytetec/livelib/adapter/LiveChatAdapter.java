@@ -127,7 +127,9 @@ public class LiveChatAdapter extends RecyclerView.Adapter<ChatRVViewHolder_Norma
                 }
             });
         } else if (event == XXIMMessageType.UNKNOW) {
-            // UNKNOW rows get no click handler here.
+            // UNKNOW rows take no taps, so a holder reused from a NOTIFY row drops its handler.
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
             XXIMUnknownMessage notifyMessage = (XXIMUnknownMessage) messageContent;
             // The prefix "直播消息:" is five characters long, so the span from 0 to 5 covers exactly
             // the prefix. A null message appears as the text "null".

@@ -74,7 +74,7 @@ public class LiveCloseListAdapter extends RecyclerView.Adapter<CloseListPageView
     }
 
     @Override
-    public void onBindViewHolder(CloseListPageViewHolder holder, int position) {
+    public void onBindViewHolder(final CloseListPageViewHolder holder, int position) {
         // Only positions 0 to 2 set a rank badge, and their holders come from the top layouts.
         switch (position) {
             case 0: // 第一名
@@ -105,11 +105,16 @@ public class LiveCloseListAdapter extends RecyclerView.Adapter<CloseListPageView
             }
             holder.tv_name.setText(userBean.getNick_name());
             holder.tv_closeCount.setText(userBean.getClosedCount() + "");
-            // A failed load leaves whatever image the holder already shows.
-            ImageUtil.get(context).getImageBitmap(userBean.getAvatar(), new ImageLoader.ImageListener() {
+            final String avatar = userBean.getAvatar();
+            // Ties the icon to this user's avatar, so a late response for the user bound earlier
+            // to this holder is dropped. A failed load leaves whatever image the holder shows.
+            holder.iv_icon.setTag(R.id.tag_image_loader, avatar);
+            ImageUtil.get(context).getImageBitmap(avatar, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    holder.iv_icon.setImageBitmap(response.getBitmap());
+                    if (avatar.equals(holder.iv_icon.getTag(R.id.tag_image_loader))) {
+                        holder.iv_icon.setImageBitmap(response.getBitmap());
+                    }
                 }
 
                 @Override

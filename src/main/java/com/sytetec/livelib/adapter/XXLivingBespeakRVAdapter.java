@@ -113,8 +113,8 @@ public class XXLivingBespeakRVAdapter extends BaseRecyclerViewAdapter implements
     @Override
     public void notifyList(NoticesBean noticesBean) {
         // Any change reported by a component triggers requestData(1) on the activity passed to the
-        // second constructor.
-        bespeakActivity.requestData(1);
+        // second constructor. The first constructor gives no activity, so there is nothing to reload.
+        if (bespeakActivity != null) bespeakActivity.requestData(1);
     }
 
     /**

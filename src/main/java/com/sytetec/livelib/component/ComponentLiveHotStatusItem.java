@@ -94,10 +94,16 @@ public class ComponentLiveHotStatusItem extends ComponentBase {
 
         // The cover is decoded at params' width and height, so params must be set by this point. A
         // failed load is only logged and the image is left unchanged.
-        ImageUtil.get(mContext).getImageBitmap(bean.getCover(), new ImageLoader.ImageListener() {
+        final String cover = bean.getCover();
+        // Ties the cover view to this cover, so a late response for an item bound earlier is
+        // dropped.
+        iv_image.setTag(R.id.tag_image_loader, cover);
+        ImageUtil.get(mContext).getImageBitmap(cover, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                iv_image.setImageBitmap(response.getBitmap());
+                if (cover.equals(iv_image.getTag(R.id.tag_image_loader))) {
+                    iv_image.setImageBitmap(response.getBitmap());
+                }
             }
 
             @Override

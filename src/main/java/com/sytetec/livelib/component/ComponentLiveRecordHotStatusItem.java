@@ -91,10 +91,16 @@ public class ComponentLiveRecordHotStatusItem extends ComponentBase {
 
         // Decoded at params' width and height, so params must be set here. A failed load is only
         // logged.
-        ImageUtil.get(mContext).getImageBitmap(bean.getCover(), new ImageLoader.ImageListener() {
+        final String cover = bean.getCover();
+        // Ties the cover view to this cover, so a late response for an item bound earlier is
+        // dropped.
+        iv_image.setTag(R.id.tag_image_loader, cover);
+        ImageUtil.get(mContext).getImageBitmap(cover, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                iv_image.setImageBitmap(response.getBitmap());
+                if (cover.equals(iv_image.getTag(R.id.tag_image_loader))) {
+                    iv_image.setImageBitmap(response.getBitmap());
+                }
             }
 
             @Override

@@ -205,9 +205,15 @@ public class ComponentLiving extends ComponentBase {
         @Override
         public void onBindViewHolder(final LivingViewHolder holder, int position) {
             final ContentLiveBean contentBean = contentBeans.get(position);
+            // Ties the cover view to this item's cover, so a late response for an item bound
+            // earlier to this holder is dropped.
+            holder.iv_cover.setTag(R.id.tag_image_loader, contentBean.getCover());
             ImageUtil.get(context).getImageBitmap(contentBean.getCover(), new ImageLoader.ImageListener() {
                         @Override
                         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                            if (!contentBean.getCover().equals(holder.iv_cover.getTag(R.id.tag_image_loader))) {
+                                return;
+                            }
                             // Volley calls onResponse first with a null bitmap on a cache miss.
                             // The default avatar shows until the real bitmap arrives.
                             if (response == null || response.getBitmap() == null) {
@@ -219,7 +225,9 @@ public class ComponentLiving extends ComponentBase {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            holder.iv_cover.setImageResource(R.mipmap.xx_live_anchor_avatar_default);
+                            if (contentBean.getCover().equals(holder.iv_cover.getTag(R.id.tag_image_loader))) {
+                                holder.iv_cover.setImageResource(R.mipmap.xx_live_anchor_avatar_default);
+                            }
                         }
                     }
                     , imageSize

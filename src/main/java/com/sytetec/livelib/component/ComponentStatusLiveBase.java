@@ -102,12 +102,18 @@ public class ComponentStatusLiveBase extends ComponentBase {
         // ClassCastException.
         final ContentBean bean = (ContentBean) data;
 
-        String avatar_url = bean.getUser().getAvatar();
+        final String avatar_url = bean.getUser().getAvatar();
+        // A reused view shows the default avatar until this user's avatar arrives. The tag drops a
+        // late response for a user bound earlier.
+        iv_avatar.setImageResource(R.mipmap.xx_live_anchor_avatar_default);
+        iv_avatar.setTag(R.id.tag_image_loader, avatar_url);
         if (!TextUtils.isEmpty(avatar_url)) {
             ImageUtil.get(mContext).getRoundImageBitmap(avatar_url, new ImageUtil.CustomImageListener() {
                 @Override
                 public void onResponse(Bitmap bitmap) {
-                    iv_avatar.setImageBitmap(bitmap);
+                    if (avatar_url.equals(iv_avatar.getTag(R.id.tag_image_loader))) {
+                        iv_avatar.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override

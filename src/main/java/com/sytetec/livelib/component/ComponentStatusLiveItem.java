@@ -48,6 +48,8 @@ public class ComponentStatusLiveItem extends ComponentStatusLiveBase implements 
 
     @Override
     public void onClick(View v) {
+        // An item whose data did not parse has no stream to open.
+        if (bean == null) return;
         // Landscape streams and items with source config are refused with an update prompt instead
         // of opening the player.
         if (TextUtils.equals(bean.getScreen_mode(), "landscape") || bean.isSource_config()) {

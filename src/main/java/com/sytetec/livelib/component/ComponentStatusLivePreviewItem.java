@@ -127,7 +127,7 @@ public class ComponentStatusLivePreviewItem extends ComponentBase implements Vie
         if (data instanceof NoticesBean) noticesBean = (NoticesBean) data;
 
         if (noticesBean != null) {
-            String name = noticesBean.getTitle();
+            String name = noticesBean.getUser() != null ? noticesBean.getUser().getNick_name() : null;
             String title = noticesBean.getTitle();
             makeSureNotNullAndPutDataToTextView(name, tv_name);
             makeSureNotNullAndPutDataToTextView(title, tv_title);

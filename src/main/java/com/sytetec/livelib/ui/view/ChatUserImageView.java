@@ -112,6 +112,8 @@ public class ChatUserImageView extends ImageView{
 						corner_rightBootom, 
 						corner_leftBottom, 
 						corner_leftBottom };
+				// The path is rebuilt for the current size on every draw.
+				path.reset();
 				path.addRoundRect(rectf, radius, Path.Direction.CW);
 				canvas.clipPath(path);
 				canvas.drawBitmap(mBitmap, null, bitmapRect, paint);
