@@ -85,10 +85,15 @@ public class ComponentLiveRecordItem extends ComponentBase {
         tv_viewerCount.setText(bean.getAudience_num() + "");
 
         // Square request of imagewidth by imagewidth. A failed load leaves the image unchanged.
-        ImageUtil.get(mContext).getImageBitmap(bean.getCover(), new ImageLoader.ImageListener() {
+        // The tag drops a late response for an item bound earlier to this view.
+        final String cover = bean.getCover();
+        iv_image.setTag(R.id.tag_image_loader, cover);
+        ImageUtil.get(mContext).getImageBitmap(cover, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                iv_image.setImageBitmap(response.getBitmap());
+                if (cover.equals(iv_image.getTag(R.id.tag_image_loader))) {
+                    iv_image.setImageBitmap(response.getBitmap());
+                }
             }
 
             @Override

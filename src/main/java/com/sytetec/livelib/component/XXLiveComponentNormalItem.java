@@ -87,9 +87,15 @@ public class XXLiveComponentNormalItem extends ComponentBase {
             tv_title.setText(contentLiveBean.getTitle());
             tv_viewerCount.setText(contentLiveBean.getAudience_num() + "");
 
-            ImageUtil.get(mContext).getImageBitmap(contentLiveBean.getCover(), new ImageLoader.ImageListener() {
+            // The tag drops a late response for an item bound earlier to this view.
+            final String cover = contentLiveBean.getCover();
+            iv_image.setTag(R.id.tag_image_loader, cover);
+            ImageUtil.get(mContext).getImageBitmap(cover, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                    if (!cover.equals(iv_image.getTag(R.id.tag_image_loader))) {
+                        return;
+                    }
                     // A response without a bitmap, such as an immediate one before loading ends,
                     // shows the default avatar until the real image arrives.
                     if (imageContainer == null || imageContainer.getBitmap() == null) {
@@ -101,7 +107,9 @@ public class XXLiveComponentNormalItem extends ComponentBase {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    iv_image.setImageResource(R.mipmap.xx_core_anchor_avatar_default);
+                    if (cover.equals(iv_image.getTag(R.id.tag_image_loader))) {
+                        iv_image.setImageResource(R.mipmap.xx_core_anchor_avatar_default);
+                    }
                 }
             }, imagewidth, imagewidth);
             setAllChildVisibility();
