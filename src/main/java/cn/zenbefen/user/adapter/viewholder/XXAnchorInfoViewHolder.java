@@ -116,6 +116,7 @@ public class XXAnchorInfoViewHolder extends BaseViewHolder implements View.OnCli
                         // The value is turned into a string so setText takes it as text.
                         tv_anchor_head_gold.setText(UserManager.get().getMyMoney() + "");
                         //公用的加载获取图片的方法
+                        if (bean != null) // 积分配置尚未取到时不加载图标
                         ImageUtil.get(mContext).getImageBitmap(bean.getIcon(), new ImageLoader.ImageListener() {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
