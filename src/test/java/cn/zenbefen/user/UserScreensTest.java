@@ -326,11 +326,7 @@ public class UserScreensTest {
         Set<String> mine = standIn.follows.get("1");
         mine.add("3");
         try {
-            UserBean viewer = new UserBean();
-            viewer.setId("2");
-            XingXiuController.goToMyAnchor(RuntimeEnvironment.getApplication(), viewer);
-            XXMyAnchorActivity followings = AppDriver.open(AppDriver.nextStarted());
-            AppDriver.waitForText(followings, "主播小月");
+            XXMyAnchorActivity followings = openFollowingsOfUser2();
             View row = ((RecyclerView) followings.findViewById(R.id.rv_myAnchor)).findViewHolderForAdapterPosition(0).itemView;
             final Button button = (Button) row.findViewById(R.id.btn_follow_follow);
             final ImageView avatar = (ImageView) row.findViewById(R.id.iv_follow_avatar);
@@ -368,11 +364,7 @@ public class UserScreensTest {
     @Test
     public void followingsShowNoButtonOnOnesOwnRowAndTheEmptyView() {
         AppDriver.openAs("singer");
-        UserBean viewer = new UserBean();
-        viewer.setId("2");
-        XingXiuController.goToMyAnchor(RuntimeEnvironment.getApplication(), viewer);
-        XXMyAnchorActivity others = AppDriver.open(AppDriver.nextStarted());
-        AppDriver.waitForText(others, "主播小月");
+        XXMyAnchorActivity others = openFollowingsOfUser2();
         View row = ((RecyclerView) others.findViewById(R.id.rv_myAnchor)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.GONE, row.findViewById(R.id.rl_follow_follow).getVisibility());
 
@@ -535,6 +527,16 @@ public class UserScreensTest {
         Intent next = AppDriver.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return AppDriver.open(next);
+    }
+
+    /** Opens the followings of user 2, who follows 主播小月, and waits for that row. */
+    private static XXMyAnchorActivity openFollowingsOfUser2() {
+        UserBean viewer = new UserBean();
+        viewer.setId("2");
+        XingXiuController.goToMyAnchor(RuntimeEnvironment.getApplication(), viewer);
+        XXMyAnchorActivity followings = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.waitForText(followings, "主播小月");
+        return followings;
     }
 
     private static void chooseInMoreMenu(MainActivity main, int item) {

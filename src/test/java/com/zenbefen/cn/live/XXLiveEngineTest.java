@@ -113,12 +113,7 @@ public class XXLiveEngineTest {
         login("13800000002");
         XXLiveEngine engine = XXEngineManager.get().getLiveEngine();
         engine.initPlayer(Robolectric.buildActivity(Activity.class).setup().get());
-        XXRoomInfo roomInfo = new XXRoomInfo();
-        roomInfo.setRoomId("1002");
-        roomInfo.setGroupId("group_1002");
-        Result entered = new Result();
-        engine.enterLive(roomInfo, entered);
-        entered.await();
+        enterRoom1002(engine);
         final List<XXIMMessage> inRoom = new ArrayList<>();
         engine.addIMListener(new XXIMListener() {
             @Override
@@ -156,12 +151,7 @@ public class XXLiveEngineTest {
                 inRoom.add(message);
             }
         });
-        XXRoomInfo roomInfo = new XXRoomInfo();
-        roomInfo.setRoomId("1002");
-        roomInfo.setGroupId("group_1002");
-        Result entered = new Result();
-        engine.enterLive(roomInfo, entered);
-        entered.await();
+        enterRoom1002(engine);
 
         host.sendMessage(Message.obtain("group_1002", Conversation.ConversationType.CHATROOM, TextMessage.obtain("欢迎")), null);
         idle();
@@ -191,6 +181,15 @@ public class XXLiveEngineTest {
 
         pusher.startPushStream("rtmp://127.0.0.1/live/1", true, new Result());
         idle();
+    }
+
+    private static void enterRoom1002(XXLiveEngine engine) {
+        XXRoomInfo roomInfo = new XXRoomInfo();
+        roomInfo.setRoomId("1002");
+        roomInfo.setGroupId("group_1002");
+        Result entered = new Result();
+        engine.enterLive(roomInfo, entered);
+        entered.await();
     }
 
     private void login(String mobile) throws Exception {
