@@ -48,8 +48,8 @@ public class XXAnchorAdapter extends BaseRecyclerViewAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_ANCHOR_INFO) {
-            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.xx_user_item_anchor_user_info, parent, false);
-            holder = new XXAnchorInfoViewHolder(inflate, mContext);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.xx_user_item_anchor_user_info, parent, false);
+            holder = new XXAnchorInfoViewHolder(itemView, mContext);
         } else if (isDisplayEmpty() && (mContentBeanList == null || mContentBeanList.size() == 0)) {
             boolean selfItem = false;
             // 当前帐号
