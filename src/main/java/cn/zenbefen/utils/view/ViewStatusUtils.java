@@ -14,12 +14,12 @@ public class ViewStatusUtils {
     }
 
 
-    public static void setListViewStatus(List<View> viewList, VIEW_STATUS mVIEW_STATUS) {
-        if (VIEW_STATUS.VISIBLE == mVIEW_STATUS) {
+    public static void setListViewStatus(List<View> viewList, VIEW_STATUS viewStatus) {
+        if (VIEW_STATUS.VISIBLE == viewStatus) {
             setListViewVisible(viewList);
-        } else if (VIEW_STATUS.INVISIBLE == mVIEW_STATUS) {
+        } else if (VIEW_STATUS.INVISIBLE == viewStatus) {
             setListViewInvisible(viewList);
-        } else if (VIEW_STATUS.GONE == mVIEW_STATUS) {
+        } else if (VIEW_STATUS.GONE == viewStatus) {
             setListViewGone(viewList);
         }
     }
@@ -59,8 +59,8 @@ public class ViewStatusUtils {
         int i;
         // 全部View可见时视为VISIBLE
         for (i = 0; i < viewList.size(); i++) {
-            int viewGone = viewList.get(i).getVisibility();
-            if (View.INVISIBLE == viewGone || View.GONE == viewGone) {
+            int visibility = viewList.get(i).getVisibility();
+            if (View.INVISIBLE == visibility || View.GONE == visibility) {
                 break;
             }
             if (i + 1 == viewList.size()) {
@@ -70,8 +70,8 @@ public class ViewStatusUtils {
 
         // 全部View都不为GONE时视为INVISIBLE,否则为GONE
         for (i = 0; i < viewList.size(); i++) {
-            int anotherGone = viewList.get(i).getVisibility();
-            if (View.GONE == anotherGone) {
+            int visibility = viewList.get(i).getVisibility();
+            if (View.GONE == visibility) {
                 break;
             }
             if (i + 1 == viewList.size()) {
