@@ -39,7 +39,7 @@ public class CustomTabWidget extends TabWidget {
 			// receive this first selection.
 			child.performClick(); //第一次模拟点击第一个
 			isInitFirstClick = true;
-		};
+		}
 	}
 
 	public void setViewPager(@NonNull ViewPager viewPager) {
