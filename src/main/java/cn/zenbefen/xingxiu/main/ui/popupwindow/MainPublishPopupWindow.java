@@ -24,12 +24,12 @@ import cn.zenbefen.base.common.Res;
 import cn.zenbefen.base.manager.UIManager;
 import cn.zenbefen.base.ui.popupwindow.BasePopupWindow;
 import cn.zenbefen.utils.blur.FastBlur;
-import com.lorvotra.core.listener.XXOnLazyClickListener;
 import cn.zenbefen.xingxiu.main.R;
 
 import com.lorvotra.core.config.ConfigPublish;
 import com.lorvotra.core.controller.XingXiuController;
 import com.lorvotra.core.init.ConfigInit;
+import com.lorvotra.core.listener.XXOnLazyClickListener;
 
 import java.util.List;
 
@@ -280,8 +280,7 @@ public class MainPublishPopupWindow extends BasePopupWindow {
 	}
 
 	private View initContentView() {
-		View view = View.inflate(mContext, R.layout.xx_ui_popup_view_publish, null);
-		return view;
+		return View.inflate(mContext, R.layout.xx_ui_popup_view_publish, null);
 	}
 
 	private class PublishViewHolder {
