@@ -75,7 +75,7 @@ public class XXMyAnchorActivity extends BaseActivity {
         // isRefresh is set before each request to choose replace or append; each request keeps
         // the value it was sent with.
         isRefresh = true;
-        requestFansData(page_number);
+        requestFollowingsData(page_number);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class XXMyAnchorActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 isRefresh = true;
-                requestFansData(1);
+                requestFollowingsData(1);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class XXMyAnchorActivity extends BaseActivity {
                 isRefresh = false;
                 // Requests the page after the last one that returned data, so an empty or failed
                 // page is asked for again next time.
-                requestFansData(page_number + 1);
+                requestFollowingsData(page_number + 1);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class XXMyAnchorActivity extends BaseActivity {
         }
     }
 
-    private void requestFansData(int page) {
+    private void requestFollowingsData(int page) {
         if (user != null) {
             String userId = user.getId();
             if (!TextUtils.isEmpty(userId)) {
