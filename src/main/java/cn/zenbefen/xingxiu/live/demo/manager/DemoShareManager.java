@@ -30,7 +30,7 @@ public class DemoShareManager implements XXShareCallback {
     private static final String SCHEME = "xxhost";
     private static final String HOST = "share";
 
-    private static volatile DemoShareManager mXXSdkShareManager;
+    private static volatile DemoShareManager mDemoShareManager;
     private XXShareResultCallback shareResultCallback;
     private XXShareParams shareParams;
 
@@ -40,14 +40,14 @@ public class DemoShareManager implements XXShareCallback {
     }
 
     public static DemoShareManager getInstance() {
-        if (mXXSdkShareManager == null) {
+        if (mDemoShareManager == null) {
             synchronized (XXSDKShareManager.class) {
-                if (mXXSdkShareManager == null) {
-                    mXXSdkShareManager = new DemoShareManager();
+                if (mDemoShareManager == null) {
+                    mDemoShareManager = new DemoShareManager();
                 }
             }
         }
-        return mXXSdkShareManager;
+        return mDemoShareManager;
     }
 
     /**
