@@ -227,7 +227,7 @@ public class ConfigTheme extends BaseConfig {
     public ColorStateList getPreviewItemTVBGColor() {
         // Text is white when selected. The empty state set matches anything, so it must stay last
         // as the fallback.
-        int color_selected = 0xFFFFFFFF;
+        int color_selected = Color.WHITE;
         int color_normal = Color.parseColor(Color_Button_Title);
 
         int[] colors = {color_selected, color_normal};
@@ -364,7 +364,7 @@ public class ConfigTheme extends BaseConfig {
 
     public ColorStateList getGiftTextSelectColor() {
         int color_select = getColorMain();
-        int color_normal = 0xFFFFFFFF;
+        int color_normal = Color.WHITE;
 
         int[] colors = {color_select, color_normal};
         int[][] states = new int[][]{
@@ -409,7 +409,7 @@ public class ConfigTheme extends BaseConfig {
         // This text follows the selected state, while getRechargeSelectDrawable follows the
         // pressed state.
         int color_select = getColorMain();
-        int color_normal = 0xFFFFFFFF;
+        int color_normal = Color.WHITE;
 
         int[] colors = {color_select, color_normal};
         int[][] states = new int[][]{
@@ -442,7 +442,7 @@ public class ConfigTheme extends BaseConfig {
 
     public ColorStateList getFollowAnchorButtonColorList() {
         int color_press = getColorMain();
-        int color_normal = 0xFFFFFFFF;
+        int color_normal = Color.WHITE;
         return getPressColorListDrawable(color_press, color_normal);
     }
 
@@ -466,7 +466,7 @@ public class ConfigTheme extends BaseConfig {
     }
 
     public ColorStateList getReturnMainButtonColorList() {
-        int color_press = 0xFFFFFFFF;
+        int color_press = Color.WHITE;
         int color_normal = Color.parseColor(getColor_Button_Title());
         return getPressColorListDrawable(color_press, color_normal);
     }

@@ -57,7 +57,7 @@ public class ActivityManager {
 		// Started from the application context, so NEW_TASK is required; with CLEAR_TASK the
 		// existing task is cleared and clz becomes its only activity.
 		Intent intent = new Intent(XXApplication.getApp(), clz);
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		} else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -45,7 +45,7 @@ public class AppDataManager {
     private final static String KEY_VIP = "vip";//贵族
 
     private AppDataManager() {
-        sp = SharedPreManager.get().getSP(3);
+        sp = SharedPreManager.get().getSP(SharedPreManager.FLAG_SP_APPDATA);
     }
 
     public static AppDataManager get() {
