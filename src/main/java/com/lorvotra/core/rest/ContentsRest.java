@@ -193,8 +193,8 @@ public class ContentsRest extends Rest {
         GET("comments/", parameter, arcb);
     }
 
-    public static void getContentDetail(String content_id, ObjectRCB<ContentDetailBean> arcb){
-        GET("contents/" + content_id + "/", arcb);
+    public static void getContentDetail(String content_id, ObjectRCB<ContentDetailBean> orcb){
+        GET("contents/" + content_id + "/", orcb);
     }
 
     public static void getLiveContentDetail(String content_id, ObjectRCB<ContentBean> orcb){
@@ -216,9 +216,9 @@ public class ContentsRest extends Rest {
         GET("live/notices/", params, arcb);
     }
 
-    public static void getOnlineparams(String last_modify, ObjectRCB<OnlineParamBean> orbc) {
+    public static void getOnlineparams(String last_modify, ObjectRCB<OnlineParamBean> orcb) {
         HttpParameter params = new HttpParameter();
-        GET("onlineparams/", params, orbc);
+        GET("onlineparams/", params, orcb);
     }
 
     /**

@@ -126,8 +126,8 @@ public class UserRest extends Rest {
         HttpParameter mHttpParameter = new HttpParameter();
         // A null or empty map still sends the request, just with no query parameters.
         if (paramMap != null && !paramMap.isEmpty()) {
-            for (Map.Entry<String, String> mParamMaps : paramMap.entrySet()) {
-                mHttpParameter.add(mParamMaps.getKey(), mParamMaps.getValue());
+            for (Map.Entry<String, String> entry : paramMap.entrySet()) {
+                mHttpParameter.add(entry.getKey(), entry.getValue());
             }
         }
         GET(api, mHttpParameter, arcb);
@@ -190,8 +190,8 @@ public class UserRest extends Rest {
     }
 
     // 获取VIP套餐列表
-    public static void getVipPlaneList(ObjectRCB<VipPlanBean> arcb) {
-        GET("vip_grade_planes/", arcb);
+    public static void getVipPlaneList(ObjectRCB<VipPlanBean> orcb) {
+        GET("vip_grade_planes/", orcb);
     }
 
     // 支付VIP
@@ -349,8 +349,8 @@ public class UserRest extends Rest {
     /**
      * 用户预告列表
      */
-    public static void liveNoticesList(String userid, ArrayRCB<NoticesBean> orcb) {
-        GET("live/notices/" + userid + "/calendar/", orcb);
+    public static void liveNoticesList(String userid, ArrayRCB<NoticesBean> arcb) {
+        GET("live/notices/" + userid + "/calendar/", arcb);
     }
 
     /**
