@@ -40,9 +40,9 @@ public class TaskCompleteHelper {
                 // If coin or charm is missing, neither is credited. The listener and hideLoading
                 // still run, because they sit outside the try.
                 try {
-                    int coid = awardBean.getInt("coin");
+                    int coin = awardBean.getInt("coin");
                     int charm = awardBean.getInt("charm");
-                    gainCoinAndCharm(coid, charm);
+                    gainCoinAndCharm(coin, charm);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -73,9 +73,9 @@ public class TaskCompleteHelper {
                 // Here the listener and hideLoading sit inside the try, so a missing coin or charm
                 // skips them as well as the credit.
                 try {
-                    int coid = awardBean.getInt("coin");
+                    int coin = awardBean.getInt("coin");
                     int charm = awardBean.getInt("charm");
-                    gainCoinAndCharm(coid, charm);
+                    gainCoinAndCharm(coin, charm);
                     if (listener != null) {
                         listener.shareContentTaskComplete(bean, awardBean);
                     }
@@ -103,9 +103,9 @@ public class TaskCompleteHelper {
             @Override
             public void onSuccess(final JSONObject awardBean) {
                 try {
-                    int coid = awardBean.getInt("coin");
+                    int coin = awardBean.getInt("coin");
                     int charm = awardBean.getInt("charm");
-                    gainCoinAndCharm(coid, charm);
+                    gainCoinAndCharm(coin, charm);
                     if (listener != null) {
                         listener.shareLiveTaskComplete(roomId, awardBean);
                     }

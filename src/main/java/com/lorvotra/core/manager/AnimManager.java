@@ -168,8 +168,8 @@ public class AnimManager {
         mAnimationSecond.setDuration(120);
         mAnimationFirst.setFillAfter(true);
 
-        Animation mAnimationFifth = new AlphaAnimation(1, 1);
-        mAnimationFifth.setDuration(500);
+        Animation mAnimationThird = new AlphaAnimation(1, 1);
+        mAnimationThird.setDuration(500);
         mAnimationFirst.setFillAfter(true);
         v.startAnimation(mAnimationFirst);
 
@@ -208,11 +208,11 @@ public class AnimManager {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (v.getVisibility() == View.VISIBLE) {
-                    v.startAnimation(mAnimationFifth);
+                    v.startAnimation(mAnimationThird);
                 }
             }
         });
-        mAnimationFifth.setAnimationListener(new Animation.AnimationListener() {
+        mAnimationThird.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
