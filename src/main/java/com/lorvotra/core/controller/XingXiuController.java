@@ -350,7 +350,7 @@ public class XingXiuController {
         final boolean isFollowing = userBean.isFollowing();
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(userBean.getNick_name())
-                .setMessage(userBean.getSign() == null ? "" : String.valueOf(userBean.getSign()))
+                .setMessage(userBean.getSign() == null ? "" : userBean.getSign())
                 .setNeutralButton("主页", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

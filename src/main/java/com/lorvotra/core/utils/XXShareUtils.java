@@ -28,7 +28,6 @@ public class XXShareUtils {
             if (!TextUtils.isEmpty(share_url))
                 return share_url;
         }
-        StringBuilder sb = new StringBuilder();
-        return sb.toString();
+        return "";
     }
 }
