@@ -291,7 +291,7 @@ public class ConfigTheme extends BaseConfig {
      * @param colorNormal
      * @return
      */
-    public ColorStateList getPressColorListDrawable(int colorPress, int colorNormal) {
+    public ColorStateList getPressColorStateList(int colorPress, int colorNormal) {
         // Pressed color comes first. The empty state set matches everything and must stay last.
         int[] colors = {colorPress, colorNormal};
         int[][] states = new int[][]{
@@ -325,7 +325,7 @@ public class ConfigTheme extends BaseConfig {
     public ColorStateList getStartLiveButtonColorList() {
         int color_press = Color.parseColor(getColor_Button_Title());
         int color_normal = Color.parseColor(getColor_Button_Title());
-        return getPressColorListDrawable(color_press, color_normal);
+        return getPressColorStateList(color_press, color_normal);
     }
 
 
@@ -443,7 +443,7 @@ public class ConfigTheme extends BaseConfig {
     public ColorStateList getFollowAnchorButtonColorList() {
         int color_press = getColorMain();
         int color_normal = Color.WHITE;
-        return getPressColorListDrawable(color_press, color_normal);
+        return getPressColorStateList(color_press, color_normal);
     }
 
 
@@ -468,7 +468,7 @@ public class ConfigTheme extends BaseConfig {
     public ColorStateList getReturnMainButtonColorList() {
         int color_press = Color.WHITE;
         int color_normal = Color.parseColor(getColor_Button_Title());
-        return getPressColorListDrawable(color_press, color_normal);
+        return getPressColorStateList(color_press, color_normal);
     }
 
     @ColorInt
