@@ -2,6 +2,7 @@ package com.sytetec.livelib.ui.activity;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import cn.zenbefen.base.ui.toast.CustomToast;
 
@@ -20,7 +21,7 @@ public abstract class BaseEnterLiveActivity extends BaseActivity {
 	protected Runnable mEnterRoomTimeOut = new Runnable() {
 		@Override
 		public void run() {
-			CustomToast.makeText(BaseEnterLiveActivity.this, R.string.live_tip_enter_room_fail, 0).show();
+			CustomToast.makeText(BaseEnterLiveActivity.this, R.string.live_tip_enter_room_fail, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	};

@@ -97,7 +97,7 @@ public class EnterRoomActivity extends BaseEnterLiveActivity {
 	}
 
 	private void enterRoom() {
-		Toast.makeText(this, R.string.live_tip_enter_room, 0).show();
+		Toast.makeText(this, R.string.live_tip_enter_room, Toast.LENGTH_SHORT).show();
 		enterServiceRoom();
 	}
 
@@ -110,7 +110,7 @@ public class EnterRoomActivity extends BaseEnterLiveActivity {
 
 			@Override
 			public void onError(NetCode code) {
-				Toast.makeText(EnterRoomActivity.this, code.msg, 0).show();
+				Toast.makeText(EnterRoomActivity.this, code.msg, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		});

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.zenbefen.base.manager.UIManager;
 import cn.zenbefen.base.ui.progress.ProgressHold;
@@ -142,7 +143,7 @@ public class LiveCloseActivity extends BaseActivity implements View.OnClickListe
 	private void onClickFollow(){
 		// Without host info nothing can be followed, and the screen closes.
 		if(mHostUserBean == null){
-			 CustomToast.makeText(getString(R.string.xx_live_live_close_info_miss),0).show();
+			 CustomToast.makeText(getString(R.string.xx_live_live_close_info_miss), Toast.LENGTH_SHORT).show();
 			 finish();
 			 return;
 		}
@@ -203,19 +204,19 @@ public class LiveCloseActivity extends BaseActivity implements View.OnClickListe
 			ProgressHold.hideLoading();
 			if (followAction) {
 				if (isSuccess) {
-					CustomToast.makeText(getString(R.string.xx_live_live_close_follow_success, nick_name), 0).show();
+					CustomToast.makeText(getString(R.string.xx_live_live_close_follow_success, nick_name), Toast.LENGTH_SHORT).show();
 					// Follow state changes only on success, so a failed request leaves the button
 					// as it was.
 					setFollow(true);
 				} else {
-					CustomToast.makeText(getString(R.string.xx_live_live_close_follow_fail, nick_name), 0).show();
+					CustomToast.makeText(getString(R.string.xx_live_live_close_follow_fail, nick_name), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (isSuccess) {
-					CustomToast.makeText(getString(R.string.xx_live_live_close_un_follow_success, nick_name), 0).show();
+					CustomToast.makeText(getString(R.string.xx_live_live_close_un_follow_success, nick_name), Toast.LENGTH_SHORT).show();
 					setFollow(false);
 				} else {
-					CustomToast.makeText(getString(R.string.xx_live_live_close_un_follow_fail, nick_name), 0).show();
+					CustomToast.makeText(getString(R.string.xx_live_live_close_un_follow_fail, nick_name), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -1008,17 +1008,17 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
             XXSDKShareManager.getInstance().startXXSDKShare(mContext, mXXShareParams, new XXShareResultCallback() {
                 @Override
                 public void onCancel() {
-                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_cancel), 0).show();
+                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_cancel), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(Object o) {
-                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_success), 0).show();
+                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_success), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(XXErrorCode errorCode) {
-                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_fail), 0).show();
+                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_fail), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.sytetec.livelib.ui.activity.helper.live;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import cn.zenbefen.base.ui.activity.helper.BaseHelper;
 import cn.zenbefen.base.ui.progress.ProgressHold;
@@ -101,7 +102,7 @@ public class LivePlayStatusHelper extends BaseHelper implements XXLivePlayListen
     public void onError(XXPlayInfo xxPlayInfo) {
         if (mContext instanceof Activity && !((Activity) mContext).isFinishing()) {
             ProgressHold.hideLoading();
-            CustomToast.makeText(mContext.getString(R.string.xx_live_tips_live_play_error), 1).show();
+            CustomToast.makeText(mContext.getString(R.string.xx_live_tips_live_play_error), Toast.LENGTH_LONG).show();
             // The visitor listener is notified only while an engine is present.
             if (null != mXXLiveEngine) {
                 liveVisitorListener.onViewError();

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.zenbefen.base.ui.progress.ProgressHold;
 import cn.zenbefen.base.ui.toast.CustomToast;
@@ -286,7 +287,7 @@ public class PublishHelper implements View.OnClickListener {
 					return;
 				}
 				ProgressHold.hideLoading();
-				CustomToast.makeText(mContext.getString(R.string.live_tips_get_share_data_error), 0).show();
+				CustomToast.makeText(mContext.getString(R.string.live_tips_get_share_data_error), Toast.LENGTH_SHORT).show();
 				DeBugLog.e(code.toString());
 			}
 		});
