@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -83,11 +84,10 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 				if (view.getLayoutParams() != null) {
 					lps = new FrameLayout.LayoutParams(view.getLayoutParams());
 				} else {
-					// -1 is MATCH_PARENT and 17 is Gravity.CENTER, which matches the layout used
-					// for the host preview.
-					lps = new FrameLayout.LayoutParams(-1, -1);
+					// MATCH_PARENT and Gravity.CENTER match the layout used for the host preview.
+					lps = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				}
-				lps.gravity = 17;
+				lps.gravity = Gravity.CENTER;
 				view.setLayoutParams(lps);
 				view_preview.addView(view);
 			}
@@ -304,7 +304,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 		StringBuilder currentFragmeSB = new StringBuilder();
 		// The name is the calling thread's CPU time in milliseconds, for example
 		// CACHE_DIRS/Capture/5231.jpeg.
-		currentFragmeSB.append(CACHE_DIRS).append(File.separator).append("Capture").append(File.separator)
+		currentFragmeSB.append(CACHE_DIRS).append(File.separator).append(CAPTURE_FILE_NAME).append(File.separator)
 				.append(SystemClock.currentThreadTimeMillis()).append(".jpeg");
 		return currentFragmeSB.toString();
 	}
