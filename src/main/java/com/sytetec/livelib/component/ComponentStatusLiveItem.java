@@ -11,9 +11,11 @@ import cn.zenbefen.base.ui.toast.CustomToast;
 
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.ContentLiveBean;
+import com.sytetec.livelib.ui.activity.BaseActivity;
 import com.sytetec.livelib.ui.activity.EnterRoomActivity;
 import com.sytetec.livelib.ui.activity.XXLiveActivity;
 import com.lorvotra.core.bean.ContentBean;
+import com.lorvotra.core.constants.Constants;
 
 /**
  * 正在直播Item
@@ -57,9 +59,9 @@ public class ComponentStatusLiveItem extends ComponentStatusLiveBase implements 
             return;
         }
         Intent intent = new Intent(mContext, XXLiveActivity.class);
-        intent.setAction("com.lorvotra.core.action.live.play");
+        intent.setAction(Constants.ACTION_LIVE_PLAY);
         // The bean travels under the "live_content" key together with the play action.
-        intent.putExtra("live_content", bean);
+        intent.putExtra(Constants.LIVE_CONTENT, bean);
         mContext.startActivity(intent);
     }
 
@@ -69,7 +71,7 @@ public class ComponentStatusLiveItem extends ComponentStatusLiveBase implements 
     private void startEnterRoomActivity() {
         Bundle mBundle = new Bundle();
         Intent intent = new Intent(mContext, EnterRoomActivity.class);
-        mBundle.putSerializable("com.sytetec.livelib.ui.activity.TestActivity", bean);
+        mBundle.putSerializable(BaseActivity.BUNDLE_TEST_ACTIVITY, bean);
         intent.putExtras(mBundle);
         mContext.startActivity(intent);
     }

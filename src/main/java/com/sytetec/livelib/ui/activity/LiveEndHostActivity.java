@@ -19,6 +19,7 @@ import com.zenbefen.cn.engine.XXEngineManager;
 import com.zenbefen.cn.engine.live.XXLiveEngine;
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.LiveDataBean;
+import com.sytetec.livelib.constants.Constants;
 import com.lorvotra.core.bean.ScoreBean;
 import com.lorvotra.core.config.ConfigTheme;
 import com.lorvotra.core.init.ConfigInit;
@@ -69,7 +70,7 @@ public class LiveEndHostActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        mLiveDataBean = (LiveDataBean) getIntent().getSerializableExtra("live_data");
+        mLiveDataBean = (LiveDataBean) getIntent().getSerializableExtra(Constants.LIVE_DATA);
         // Without the bean there is nothing to show, so the screen closes with a toast.
         if (mLiveDataBean == null) {
             finish();
@@ -86,7 +87,7 @@ public class LiveEndHostActivity extends BaseActivity implements View.OnClickLis
         int gitCount = 0;
         // Gift count falls back to 0 when there is no score map or it has no "coin" entry.
         if(mLiveDataBean.getScores() != null){
-            ScoreBean coin = mLiveDataBean.getScores().get("coin");
+            ScoreBean coin = mLiveDataBean.getScores().get(Constants.LIVE_DATA_KEY_MAP_COIN);
             if(coin != null){
                 gitCount = coin.getValue();
             }

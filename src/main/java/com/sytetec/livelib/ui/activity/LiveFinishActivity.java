@@ -10,6 +10,7 @@ import cn.zenbefen.utils.format.TimeUtil;
 
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.LiveDataBean;
+import com.sytetec.livelib.constants.Constants;
 import com.lorvotra.core.bean.ScoreBean;
 
 /**
@@ -53,7 +54,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         mLiveDataBean = (LiveDataBean) getIntent().getExtras()
-                .getSerializable("com.sytetec.livelib.ui.activity.LiveActivity_by_host");
+                .getSerializable(BUNDLE_LIVE_TO_FINISH_BY_HOST);
         // A missing bean closes the screen with a toast, so handleData never sees null.
         if (mLiveDataBean == null) {
             finish();
@@ -67,7 +68,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
     
     private void handleData() {
         // The gift figure is the "coin" score, 0 when there is no score map or no such entry.
-        ScoreBean coin = mLiveDataBean.getScores() != null ? mLiveDataBean.getScores().get("coin") : null;
+        ScoreBean coin = mLiveDataBean.getScores() != null ? mLiveDataBean.getScores().get(Constants.LIVE_DATA_KEY_MAP_COIN) : null;
         tv_gitCount.setText(String.valueOf(coin != null ? coin.getValue() : 0));
         tv_praiseCount.setText(String.valueOf(mLiveDataBean.getLikes()));
         tv_liveLength.setText(TimeUtil.parseSec2Min(mLiveDataBean.getDuration()));

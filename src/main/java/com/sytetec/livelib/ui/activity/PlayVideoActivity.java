@@ -35,7 +35,7 @@ public class PlayVideoActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		mContentLiveRecordBean = (ContentLiveRecordBean) getIntent().getExtras()
-				.getSerializable("com.sytetec.livelib.ui.activity.PlayVideoActivity_bean");
+				.getSerializable(BUNDLE_PLAY_VIDEO);
 		if(mContentLiveRecordBean == null){
 			CustomToast.makeText(this, "数据出错!", Toast.LENGTH_SHORT).show();
 			finish();

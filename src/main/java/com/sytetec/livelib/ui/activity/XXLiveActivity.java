@@ -19,6 +19,7 @@ import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.ContentLiveBean;
 import com.sytetec.livelib.ui.activity.helper.live.LiveHelper;
 import com.lorvotra.core.bean.ContentBean;
+import com.lorvotra.core.constants.Constants;
 
 import java.io.Serializable;
 
@@ -57,8 +58,8 @@ public class XXLiveActivity extends BaseActivity {
 		if (checkPermission()) {
 			// The "live.play" action means replay and needs a ContentBean under "live_content".
 			// Any other action starts a live broadcast.
-			if (TextUtils.equals(getIntent().getAction(), "com.lorvotra.core.action.live.play")) {// 播放回看
-				Serializable mObject = getIntent().getSerializableExtra("live_content");
+			if (TextUtils.equals(getIntent().getAction(), Constants.ACTION_LIVE_PLAY)) {// 播放回看
+				Serializable mObject = getIntent().getSerializableExtra(Constants.LIVE_CONTENT);
 				ContentLiveBean mContentLiveBean = null;
 				// A null extra or any other type leaves the bean null, so the screen closes.
 				if (mObject instanceof ContentBean) {

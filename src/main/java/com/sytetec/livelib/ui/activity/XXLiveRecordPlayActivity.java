@@ -18,6 +18,7 @@ import com.zenbefen.cn.engine.callback.XXMediaPlayListener;
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.ContentLiveRecordBean;
 import com.lorvotra.core.bean.ContentBean;
+import com.lorvotra.core.constants.Constants;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -68,8 +69,8 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 	@Override
 	@SuppressWarnings("ConstantConditions")
 	protected void initData() {
-		if (TextUtils.equals(getIntent().getAction(), "com.sytetec.livelib.ui.activity.XXLiveRecordPlayActivity")) {
-			Serializable mObject = getIntent().getSerializableExtra("live_content");
+		if (TextUtils.equals(getIntent().getAction(), Constants.ACTION_LIVE_RECORD_PLAY)) {
+			Serializable mObject = getIntent().getSerializableExtra(Constants.LIVE_CONTENT);
 			if (mObject instanceof ContentBean) {
 				mContentLiveRecordBean = ContentLiveRecordBean.parse((ContentBean) mObject);
 			}

@@ -21,6 +21,7 @@ import com.sytetec.livelib.bean.ContentLiveRecordBean;
 import com.sytetec.livelib.ui.dialog.XXCloseLiveDialog;
 import com.sytetec.livelib.ui.dialog.XXRecordDialog;
 import com.lorvotra.core.bean.ContentBean;
+import com.lorvotra.core.constants.Constants;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -67,8 +68,8 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
     @Override
     protected void initData() {
         // The live_content extra is read only for intents carrying this exact action.
-        if (TextUtils.equals(getIntent().getAction(), "com.sytetec.livelib.ui.activity.XXLiveRecordPlayType2Activity")) {
-            Serializable contentBean = getIntent().getSerializableExtra("live_content");
+        if (TextUtils.equals(getIntent().getAction(), Constants.ACTION_LIVE_RECORD_PLAY2)) {
+            Serializable contentBean = getIntent().getSerializableExtra(Constants.LIVE_CONTENT);
             if (contentBean instanceof ContentBean) {
                 ContentLiveRecordBean bean = contentLiveRecordBean;
                 contentLiveRecordBean = ContentLiveRecordBean.parse((ContentBean) contentBean);

@@ -20,6 +20,7 @@ import com.zenbefen.cn.engine.exception.XXException;
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.ContentLiveBean;
 import com.sytetec.livelib.bean.LiveDataBean;
+import com.sytetec.livelib.constants.Constants;
 import com.sytetec.livelib.ui.activity.LiveEndHostActivity;
 import com.sytetec.livelib.ui.activity.helper.publish.PublishHelper;
 import com.sytetec.livelib.ui.dialog.XXCloseLiveDialog;
@@ -150,7 +151,7 @@ public class LiveHost extends LivePerson {
                     if (!TextUtils.isEmpty(result)) {
                         LiveDataBean liveDataBean = JsonUtil.parseBean(result, LiveDataBean.class);
                         Intent intent = new Intent(mContext, LiveEndHostActivity.class);
-                        intent.putExtra("live_data", liveDataBean);
+                        intent.putExtra(Constants.LIVE_DATA, liveDataBean);
                         mContext.startActivity(intent);
                     }
                     if (!mContext.isFinishing()) {
@@ -412,7 +413,7 @@ public class LiveHost extends LivePerson {
                         // results and errors leave it open.
                         if (!liveDataBean.isLiving()) {
                             Intent intent = new Intent(mContext, LiveEndHostActivity.class);
-                            intent.putExtra("live_data", liveDataBean);
+                            intent.putExtra(Constants.LIVE_DATA, liveDataBean);
                             mContext.startActivity(intent);
                             if (!mContext.isFinishing()) {
                                 mContext.finish();
