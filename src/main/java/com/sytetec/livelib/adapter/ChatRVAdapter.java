@@ -41,9 +41,8 @@ public class ChatRVAdapter extends RecyclerView.Adapter<ChatRVViewHolder_Normal>
         String flag = messageBeans.get(position).getEvent();
         // Only "normal_chat_message" gives ITEM_TYPE_NORMAL. Every other event, including
         // "enter_room" and a null event, gives ITEM_TYPE_NOTIFICATION.
-        int temp = TextUtils.equals(flag, "normal_chat_message") ? (ITEM_TYPE_NORMAL)
+        return TextUtils.equals(flag, "normal_chat_message") ? (ITEM_TYPE_NORMAL)
                 : (TextUtils.equals(flag, "enter_room") ? (ITEM_TYPE_NOTIFICATION) : (ITEM_TYPE_NOTIFICATION));
-        return temp;
     }
 
     @Override

@@ -69,8 +69,7 @@ public class LiveCloseListAdapter extends RecyclerView.Adapter<CloseListPageView
             default:
                 break;
         }
-        CloseListPageViewHolder viewHolder = new CloseListPageViewHolder(view, viewType);
-        return viewHolder;
+        return new CloseListPageViewHolder(view, viewType);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class ComponentLiving extends ComponentBase {
     public void setTitle(String componentTitle) {
         // A null or empty title leaves the current text unchanged.
         if (!TextUtils.isEmpty(componentTitle)) {
-            this.tv_title.setText(componentTitle + "");
+            this.tv_title.setText(componentTitle);
         }
     }
 
@@ -198,8 +198,7 @@ public class ComponentLiving extends ComponentBase {
             // With a null parent, the item root's layout_ attributes from XML are not applied;
             // RecyclerView supplies default params.
             View v = LayoutInflater.from(context).inflate(R.layout.xx_live_component_living_item, null);
-            LivingViewHolder holder = new LivingViewHolder(v);
-            return holder;
+            return new LivingViewHolder(v);
         }
 
         @Override

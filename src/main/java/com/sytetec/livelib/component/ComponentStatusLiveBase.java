@@ -50,7 +50,7 @@ public class ComponentStatusLiveBase extends ComponentBase {
 
     @Override
     protected void initView() {
-        view_live_tag = (View) findViewById(R.id.view_live_tag);
+        view_live_tag = findViewById(R.id.view_live_tag);
         iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
         iv_image = (ImageView) findViewById(R.id.iv_image);
         tv_name = (TextView) findViewById(R.id.tv_name);

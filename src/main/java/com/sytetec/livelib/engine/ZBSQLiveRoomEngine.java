@@ -71,8 +71,7 @@ public class ZBSQLiveRoomEngine implements XXLiveRoomEngine {
                 if (callback != null  && liveDataBean != null) {
                     // The bean is serialized back to JSON because the callback's result type is
                     // String.
-                    String result = JsonUtil.toJson(liveDataBean);
-                    callback.setResult(result);
+                    callback.setResult(JsonUtil.toJson(liveDataBean));
                     callback.onSuccess();
                 } else if (callback != null) {
                     callback.onError(new XXException("close room result null"));

@@ -46,8 +46,7 @@ public class LiveSharePopupWindow extends BasePopupWindow {
 
     @Override
     protected View setContentView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.xx_live_pop_publish_share, null, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.xx_live_pop_publish_share, null, false);
     }
 
     @Override
@@ -114,8 +113,7 @@ public class LiveSharePopupWindow extends BasePopupWindow {
 
         root_view.measure(0,0);
         // Moves the popup up by its own height plus 15dp from the anchor's bottom edge.
-        int mMeasuredHeith = root_view.getMeasuredHeight() + UIManager.dpToPx(15.0F);
-        int yOff = mMeasuredHeith;
+        int yOff = root_view.getMeasuredHeight() + UIManager.dpToPx(15.0F);
         super.showAsDropDown(anchor, -xOff, -yOff);
 
         mHandler.postDelayed(mDisMissPopRunnable = new DisMissPopRunnable(),AUTO_DIS_MISS_DELAY);

@@ -234,7 +234,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		// Back is routed to onBackPressed and reported as handled, so the default finish never
 		// runs.

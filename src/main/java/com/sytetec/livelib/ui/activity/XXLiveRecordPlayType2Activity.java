@@ -71,7 +71,6 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
         if (TextUtils.equals(getIntent().getAction(), Constants.ACTION_LIVE_RECORD_PLAY2)) {
             Serializable contentBean = getIntent().getSerializableExtra(Constants.LIVE_CONTENT);
             if (contentBean instanceof ContentBean) {
-                ContentLiveRecordBean bean = contentLiveRecordBean;
                 contentLiveRecordBean = ContentLiveRecordBean.parse((ContentBean) contentBean);
                 xxRecordDialog.startRecord((ContentBean) contentBean);
             }

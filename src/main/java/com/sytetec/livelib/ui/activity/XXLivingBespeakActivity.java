@@ -232,7 +232,7 @@ public class XXLivingBespeakActivity extends cn.zenbefen.base.ui.activity.BaseAc
                         }
                         // An empty or missing page turns load-more off. A later refresh that
                         // returns items turns it back on.
-                        csrl_livingBespeak.setIsLoadMore(arrayList == null || arrayList.isEmpty() ? false : true);
+                        csrl_livingBespeak.setIsLoadMore(arrayList != null && !arrayList.isEmpty());
                         livingBespeakRVAdapter.notifyDataSetChanged();
                         // Emptiness is judged on the whole merged list, not on the last page.
                         if (noticesBeanList.isEmpty()) {

@@ -924,8 +924,6 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
             }
 
             if (type == XXIMMessageType.TEXT) {//text
-                XXIMTextMessage content = (XXIMTextMessage) message
-                        .getContent();
                 updateMessage(message);
             } else if (type == XXIMMessageType.NOTIFY) {//like,enter room,leave room,
                 XXIMNotifyMessage xxIMNotifyMessage = (XXIMNotifyMessage) message.getContent();

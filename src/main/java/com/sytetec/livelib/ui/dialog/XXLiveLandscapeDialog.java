@@ -939,8 +939,6 @@ public class XXLiveLandscapeDialog extends Dialog implements
 			user.setAvatar(sender.getPortrait());
 		}
 		if (type == XXIMMessageType.TEXT) {
-			XXIMTextMessage textMessage = (XXIMTextMessage) message
-					.getContent();
 			updateMessage(message);
 		} else if (type == XXIMMessageType.NOTIFY) {
 			XXIMNotifyMessage notifyMessage = (XXIMNotifyMessage) message

@@ -847,7 +847,6 @@ public class XXRecordDialog extends Dialog implements View.OnClickListener,
                     userBean.setAvatar(userInfo.getPortrait());
                 }
                 if (type == XXIMMessageType.TEXT) {
-                    XXIMTextMessage content = (XXIMTextMessage) message.getContent();
                     updateMessage(message);
                 } else if (type == XXIMMessageType.NOTIFY) {
                     XXIMNotifyMessage xxIMNotifyMessage = (XXIMNotifyMessage) message.getContent();

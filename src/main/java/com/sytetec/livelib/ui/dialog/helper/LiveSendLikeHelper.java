@@ -50,7 +50,7 @@ public class LiveSendLikeHelper extends BaseHelper implements View.OnClickListen
 		mTimer = new Timer();
 		// Math.random() is in [0, 1), so time is 1, 2 or 3. The first sync and every later sync
 		// are then 1, 2 or 3 minutes apart.
-		int time = (int) (Math.random() * 3.000000) + 1;
+		int time = (int) (Math.random() * 3) + 1;
 		if (time == 0)
 			time = 1;
 		// The task is scheduled at most once for each helper instance.

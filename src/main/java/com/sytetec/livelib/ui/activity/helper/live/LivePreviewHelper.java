@@ -294,8 +294,7 @@ public class LivePreviewHelper extends BaseHelper implements View.OnClickListene
 			public void onError(int code, String msg) {
 				ProgressHold.hideLoading();
 				DeBugLog.e("TAG", "uploadImg_onError:code:" + code + "  msg:" + msg + "\nmyClass:" + getClass().getSimpleName());
-				String errorStr = mContext.getString(R.string.xx_live_tips_publish_set_cover_error);
-				CustomToast.makeText(errorStr, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(mContext.getString(R.string.xx_live_tips_publish_set_cover_error), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

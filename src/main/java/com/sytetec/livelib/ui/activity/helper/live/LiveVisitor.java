@@ -216,7 +216,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 		intent.putExtra("live_end_current_frame_path", currentFramePath);
 		mContext.startActivity(intent);
 		// finish() is skipped if the activity is already finishing.
-		if ((!mContext.isFinishing())) {
+		if (!mContext.isFinishing()) {
 			mContext.finish();
 		}
 	}

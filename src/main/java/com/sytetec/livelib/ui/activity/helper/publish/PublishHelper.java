@@ -173,7 +173,7 @@ public class PublishHelper implements View.OnClickListener {
 			// selects only that one.
 			boolean isIn = v.isSelected();
 			resetShareState();
-			v.setSelected(isIn ? false : true);
+			v.setSelected(!isIn);
 			if (isIn) {
 				showSharePopup(v, R.id.xx_live_publish_share_cancel);
 			} else {
