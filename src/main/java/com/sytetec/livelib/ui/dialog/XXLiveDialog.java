@@ -223,8 +223,8 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
         tv_anchor_name = (TextView) view_root.findViewById(R.id.tv_anchor_name);
         rv_visitor = (RecyclerView) view_root.findViewById(R.id.rv_visitor);
         tv_visitor_count = (TextView) view_root.findViewById(R.id.tv_visitor_count);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rv_visitor.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager visitorLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        rv_visitor.setLayoutManager(visitorLayoutManager);
         rv_visitor.addItemDecoration(new CloseListDecoration(UIManager.dpToPx(VISITOR_SPACE_DP)));
         // Created here, before any listener is set. onKeyDown and the close button read its size.
         visitorList = new ArrayList<>();

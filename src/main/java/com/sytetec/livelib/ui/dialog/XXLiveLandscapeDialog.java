@@ -165,7 +165,7 @@ public class XXLiveLandscapeDialog extends Dialog implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		boolean b = false;
+		boolean done = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				// Back is handed to mLivePerson along with the current visitor count. super is not
@@ -175,11 +175,11 @@ public class XXLiveLandscapeDialog extends Dialog implements
 				break;
 
 			default:
-				b = super.onKeyDown(keyCode, event);
+				done = super.onKeyDown(keyCode, event);
 				break;
 		}
 
-		return b;
+		return done;
 	}
 
 	private void init() {
@@ -900,11 +900,11 @@ public class XXLiveLandscapeDialog extends Dialog implements
 					new OnObjectInfoDialogListener() {
 
 						@Override
-						public void onResponse(String at) {
+						public void onResponse(String responseContent) {
 							// Opens the chat box the same way as a tap on the chat button, then
 							// fills in the reply content.
 							iv_chat.performClick();
-							chatBottomEditBox.setResponseContent(at);
+							chatBottomEditBox.setResponseContent(responseContent);
 						}
 					});
 		}
@@ -1047,7 +1047,7 @@ public class XXLiveLandscapeDialog extends Dialog implements
 
 
 	@Override
-	public void onReport(String shareName) {
+	public void onReport(String reason) {
 
 	}
 

@@ -128,7 +128,7 @@ public class XXRecordDialog extends Dialog implements View.OnClickListener,
     private FavorLayout live_fl_live_favor;
 
     private LinearLayout view_control_layout;
-    private ImageView tv_control;
+    private ImageView iv_control;
     private SeekBar sb_control;
     private XXLiveRecordPlayType2Activity xxLiveRecordPlayType2Activity;
     private RecyclerView rv_visitor;
@@ -218,9 +218,9 @@ public class XXRecordDialog extends Dialog implements View.OnClickListener,
         view_gift_anim = view_root.findViewById(R.id.view_gift_anim);
         live_fl_live_favor = (FavorLayout) view_root.findViewById(R.id.live_fl_live_favor);
         view_control_layout = (LinearLayout) view_root.findViewById(R.id.live_view_control_layout);
-        tv_control = (ImageView) view_root.findViewById(R.id.live_view_tv_control);
+        iv_control = (ImageView) view_root.findViewById(R.id.live_view_tv_control);
         sb_control = (SeekBar) view_root.findViewById(R.id.live_view_sb_control);
-        tv_control.setImageResource(R.mipmap.xx_live_player_play);
+        iv_control.setImageResource(R.mipmap.xx_live_player_play);
         view_intimacy = view_root.findViewById(R.id.view_intimacy);
         iv_anchor_avatar = (ImageView) view_root.findViewById(R.id.iv_anchor_avatar);
         iv_intimacy1 = (ImageView) view_root.findViewById(R.id.iv_intimacy1);
@@ -286,11 +286,11 @@ public class XXRecordDialog extends Dialog implements View.OnClickListener,
 
     private void initData() {
         // A local "entered" line is seeded into the chat as soon as the dialog is created.
-        XXIMMessage xximTextMessage = new XXIMMessage();
-        XXIMUnknownMessage message = new XXIMUnknownMessage();
-        message.setMessage(mContext.getString(R.string.xx_live_enter));
-        xximTextMessage.setContent(message);
-        updateMessage(xximTextMessage);
+        XXIMMessage message = new XXIMMessage();
+        XXIMUnknownMessage unknownMessage = new XXIMUnknownMessage();
+        unknownMessage.setMessage(mContext.getString(R.string.xx_live_enter));
+        message.setContent(unknownMessage);
+        updateMessage(message);
 
     }
 
@@ -312,7 +312,7 @@ public class XXRecordDialog extends Dialog implements View.OnClickListener,
         view_root.getRootView().getViewTreeObserver().addOnGlobalLayoutListener(this);
         iv_anchor_avatar.setOnClickListener(this);
         view_intimacy.setOnClickListener(this);
-        tv_control.setOnClickListener(this);
+        iv_control.setOnClickListener(this);
         // Seek changes go straight to the playback activity. setMax and setProgress only move the
         // bar.
         sb_control.setOnSeekBarChangeListener(xxLiveRecordPlayType2Activity);
@@ -444,13 +444,13 @@ public class XXRecordDialog extends Dialog implements View.OnClickListener,
             showGiftWindow();
         } else if (v.getId() == iv_anchor_avatar.getId()) {
             // 主播信息
-        } else if (v.getId() == tv_control.getId()) {
+        } else if (v.getId() == iv_control.getId()) {
             // The icon follows the returned state: true shows the play icon, false shows the pause
             // icon.
             if (xxLiveRecordPlayType2Activity.changePlayStatus()) {
-                tv_control.setImageResource(R.mipmap.xx_live_player_play);
+                iv_control.setImageResource(R.mipmap.xx_live_player_play);
             } else {
-                tv_control.setImageResource(R.mipmap.xx_live_player_pause);
+                iv_control.setImageResource(R.mipmap.xx_live_player_pause);
             }
         }
 
@@ -634,9 +634,9 @@ public class XXRecordDialog extends Dialog implements View.OnClickListener,
             // rectScale holds the scale icon's position within its grandparent. It is captured
             // once, on the first call, and needs a completed layout to be meaningful.
             // animationShow reads it, so clearScreen must run before showScreen.
-            int l = ((View) iv_live_scale.getParent()).getLeft()
+            int left = ((View) iv_live_scale.getParent()).getLeft()
                     + iv_live_scale.getLeft();
-            rectScale = new Rect(l, 0, l + iv_live_scale.getWidth(),
+            rectScale = new Rect(left, 0, left + iv_live_scale.getWidth(),
                     iv_live_scale.getHeight());
         }
         view_live.setVisibility(View.GONE);
