@@ -77,12 +77,12 @@ public class LiveChatAdapter extends RecyclerView.Adapter<ChatRVViewHolder_Norma
         final XXIMMessage message = messageBeans.get(position);
         final XXIMMessageContent messageContent = message.getContent();
         XXUserInfo userInfo = messageContent.getUserInfo();
-        XXIMMessageType event = messageBeans.get(position).getContent().getType();
-        if (event == XXIMMessageType.TEXT) { // 普通评论
+        XXIMMessageType type = messageBeans.get(position).getContent().getType();
+        if (type == XXIMMessageType.TEXT) { // 普通评论
             // The cast relies on content reporting TEXT being an XXIMTextMessage. The NOTIFY and
             // UNKNOW branches rely on the same match between type and class.
-            XXIMTextMessage message1 = (XXIMTextMessage) messageContent;
-            holder.tv_comment.setText(message1.getContent());
+            XXIMTextMessage textMessage = (XXIMTextMessage) messageContent;
+            holder.tv_comment.setText(textMessage.getContent());
             holder.tv_userName.setText(userInfo.getName());
             String iconUrl = userInfo.getPortrait();
             if (!TextUtils.isEmpty(iconUrl)) {
@@ -113,7 +113,7 @@ public class LiveChatAdapter extends RecyclerView.Adapter<ChatRVViewHolder_Norma
                 }
             });
 
-        } else if (event == XXIMMessageType.NOTIFY) { // 进入广播
+        } else if (type == XXIMMessageType.NOTIFY) { // 进入广播
             // NOTIFY rows show the notify text as it is, with no colouring.
             XXIMNotifyMessage notifyMessage = (XXIMNotifyMessage) messageContent;
             holder.tv_notification.setText(notifyMessage.getMessage());
@@ -126,22 +126,22 @@ public class LiveChatAdapter extends RecyclerView.Adapter<ChatRVViewHolder_Norma
                     }
                 }
             });
-        } else if (event == XXIMMessageType.UNKNOW) {
+        } else if (type == XXIMMessageType.UNKNOW) {
             // UNKNOW rows take no taps, so a holder reused from a NOTIFY row drops its handler.
             holder.itemView.setOnClickListener(null);
             holder.itemView.setClickable(false);
-            XXIMUnknownMessage notifyMessage = (XXIMUnknownMessage) messageContent;
+            XXIMUnknownMessage unknownMessage = (XXIMUnknownMessage) messageContent;
             // The prefix "直播消息:" is five characters long, so the span from 0 to 5 covers exactly
             // the prefix. A null message appears as the text "null".
-            holder.tv_notification.setText("直播消息:" + notifyMessage.getMessage());
+            holder.tv_notification.setText("直播消息:" + unknownMessage.getMessage());
             // The spans are applied to a copy of the text just set, and the second setText
             // replaces it with the coloured version.
             SpannableStringBuilder builder = new SpannableStringBuilder(holder.tv_notification.getText().toString());
-            ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#D39C39"));
-            ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#9471E7"));
-            builder.setSpan(span, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan prefixSpan = new ForegroundColorSpan(Color.parseColor("#D39C39"));
+            ForegroundColorSpan messageSpan = new ForegroundColorSpan(Color.parseColor("#9471E7"));
+            builder.setSpan(prefixSpan, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // The second colour runs from index 5 to the end, covering only the message part.
-            builder.setSpan(span1, 5, holder.tv_notification.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(messageSpan, 5, holder.tv_notification.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_notification.setText(builder);
             holder.tv_notification.setVisibility(View.VISIBLE);
         }

@@ -142,7 +142,7 @@ public class ComponentStatusLiveBase extends ComponentBase {
             }
 
             @Override
-            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                 // A null bitmap can arrive before loading finishes. A tag mismatch means the view
                 // was bound to another item meanwhile.
                 if (imageContainer.getBitmap() != null && cover.equals(iv_image.getTag(R.id.tag_image_loader))) {

@@ -54,7 +54,7 @@ public class ComponentStatusLivePreviewItem extends ComponentBase implements Vie
      * Content type sent when querying a user's contents, so only live items are requested.
      */
     private static final String TYPE = "live";
-    private String bespeakOn, bespeakOff, bespeakError, cancelSespeakError;
+    private String bespeakOn, bespeakOff, bespeakError, cancelBespeakError;
     /**
      * Always the first page; only its first item is used.
      */
@@ -102,7 +102,7 @@ public class ComponentStatusLivePreviewItem extends ComponentBase implements Vie
         bespeakOn = mContext.getString(R.string.xx_live_living_bespeak_bt_on);
         bespeakOff = mContext.getString(R.string.xx_live_living_bespeak_bt_off);
         bespeakError = mContext.getString(R.string.xx_live_living_bespeak_error_reserve);
-        cancelSespeakError = mContext.getString(R.string.xx_live_living_bespeak_error_cancel_reserve);
+        cancelBespeakError = mContext.getString(R.string.xx_live_living_bespeak_error_cancel_reserve);
         // Default label until setData calls initReserveStatus.
         tv_bespeakLiving.setText(bespeakOff);
     }
@@ -160,7 +160,7 @@ public class ComponentStatusLivePreviewItem extends ComponentBase implements Vie
                 }
 
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                     if (imageContainer.getBitmap() != null && cover.equals(iv_image.getTag(R.id.tag_image_loader))) {
                         iv_image.setImageBitmap(imageContainer.getBitmap());
 
@@ -182,9 +182,9 @@ public class ComponentStatusLivePreviewItem extends ComponentBase implements Vie
      * On live, the reserve button is hidden and the living marker shown; otherwise the reverse.
      */
     private void isLiving() {
-        boolean isPreView = noticesBean.isOn_live();
-        tv_bespeakLiving.setVisibility(isPreView ? View.GONE : View.VISIBLE);
-        tv_preview_living.setVisibility(isPreView ? View.VISIBLE : View.GONE);
+        boolean isOnLive = noticesBean.isOn_live();
+        tv_bespeakLiving.setVisibility(isOnLive ? View.GONE : View.VISIBLE);
+        tv_preview_living.setVisibility(isOnLive ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ComponentStatusLivePreviewItem extends ComponentBase implements Vie
                     @Override
                     public void onError(NetCode netCode) {
                         tv_bespeakLiving.setClickable(true);
-                        CustomToast.makeText(mContext, cancelSespeakError, Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(mContext, cancelBespeakError, Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

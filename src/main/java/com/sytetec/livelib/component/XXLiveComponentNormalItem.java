@@ -92,7 +92,7 @@ public class XXLiveComponentNormalItem extends ComponentBase {
             iv_image.setTag(R.id.tag_image_loader, cover);
             ImageUtil.get(mContext).getImageBitmap(cover, new ImageLoader.ImageListener() {
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                     if (!cover.equals(iv_image.getTag(R.id.tag_image_loader))) {
                         return;
                     }

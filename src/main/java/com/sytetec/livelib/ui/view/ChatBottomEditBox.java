@@ -137,9 +137,9 @@ public class ChatBottomEditBox extends FrameLayout implements View.OnClickListen
 		et_assist.requestFocus();
 	}
 
-	public void setResponseContent(String cont) {
-		et_content.setText(cont);
-		// Puts the cursor at the end of the text. cont must not be null.
-		et_content.setSelection(cont.length());
+	public void setResponseContent(String content) {
+		et_content.setText(content);
+		// Puts the cursor at the end of the text. content must not be null.
+		et_content.setSelection(content.length());
 	}
 }
