@@ -129,7 +129,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 		mCloseRoomDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 			// 确定按钮事件
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				mCloseRoomDialog.dismiss();
 				closeRoom();
 			}
@@ -138,7 +138,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 		mCloseRoomDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
 			// 取消按钮事件
 			@Override
-			public void onClick(DialogInterface dialogInterface, int i) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 			}
 		});
 

@@ -84,15 +84,15 @@ public class LiveEndHostActivity extends BaseActivity implements View.OnClickLis
     
     private void handleData() {
         showBackGround();
-        int gitCount = 0;
+        int giftCount = 0;
         // Gift count falls back to 0 when there is no score map or it has no "coin" entry.
         if(mLiveDataBean.getScores() != null){
             ScoreBean coin = mLiveDataBean.getScores().get(Constants.LIVE_DATA_KEY_MAP_COIN);
             if(coin != null){
-                gitCount = coin.getValue();
+                giftCount = coin.getValue();
             }
         }
-        tv_gitCount.setText(String.valueOf(gitCount));
+        tv_gitCount.setText(String.valueOf(giftCount));
         tv_praiseCount.setText(String.valueOf(mLiveDataBean.getLikes()));
         tv_liveLength.setText(TimeUtil.parseSec2Min(mLiveDataBean.getDuration()));
         tv_viewerCount.setText(String.valueOf(mLiveDataBean.getAudience_num()));

@@ -34,7 +34,7 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 
 	private String errorTips;
 	private String completeTips;
-	private String liveDateErrorTips;
+	private String liveDataErrorTips;
 	private ContentLiveRecordBean mContentLiveRecordBean = null;
 	private Surface mSurface;
 	private XXPlayInfo mXXPlayInfo;
@@ -83,10 +83,10 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 			}
 		}
 		// These strings must be loaded before startPlay, because its failure path shows
-		// liveDateErrorTips.
+		// liveDataErrorTips.
 		errorTips = getString(R.string.xx_live_record_play_error);
 		completeTips = getString(R.string.xx_live_record_play_complete);
-		liveDateErrorTips = getString(R.string.xx_live_toast_live_data_error);
+		liveDataErrorTips = getString(R.string.xx_live_toast_live_data_error);
 		startPlay();
 		play = getString(R.string.xx_live_record_play_play);
 		pause = getString(R.string.xx_live_record_play_pause);
@@ -107,7 +107,7 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			CustomToast.makeText(this, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(this, liveDataErrorTips, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -131,7 +131,7 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 				XXMediaPlayerEngine.get().control();
 			} catch (IOException e) {
 				e.printStackTrace();
-				CustomToast.makeText(this, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this, liveDataErrorTips, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}

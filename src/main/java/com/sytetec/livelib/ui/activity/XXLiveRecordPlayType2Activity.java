@@ -39,7 +39,7 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
     private XXRecordDialog xxRecordDialog;
     private String errorTips;
     private String completeTips;
-    private String liveDateErrorTips;
+    private String liveDataErrorTips;
     private XXCloseLiveDialog mCloseDialog;
     private XXMediaPlayerEngine engine;
 
@@ -86,7 +86,7 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
         // callbacks show them.
         errorTips = getString(R.string.xx_live_record_play_error);
         completeTips = getString(R.string.xx_live_record_play_complete);
-        liveDateErrorTips = getString(R.string.xx_live_toast_live_data_error);
+        liveDataErrorTips = getString(R.string.xx_live_toast_live_data_error);
         startPlay();
     }
 
@@ -104,7 +104,7 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
 
         } catch (IOException e) {
             e.printStackTrace();
-            CustomToast.makeText(this, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(this, liveDataErrorTips, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -130,7 +130,7 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
                 XXMediaPlayerEngine.get().control();
             } catch (IOException e) {
                 e.printStackTrace();
-                CustomToast.makeText(this, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(this, liveDataErrorTips, Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

@@ -273,19 +273,19 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 	
 	/**
 	 * @Description: 保存位图bitmap到文件并返回图片路径
-	 * @param b
+	 * @param bitmap
 	 * @return String
 	*/
-	private String saveBitMap(Bitmap b) {
+	private String saveBitMap(Bitmap bitmap) {
 		String framePath = getNewCurrentFramePath();
-		File currentFragmeFile = new File(framePath);
+		File currentFrameFile = new File(framePath);
 		FileOutputStream out = null;
 		try {
-			currentFragmeFile.getParentFile().mkdirs();
-			currentFragmeFile.createNewFile();
-			out = new FileOutputStream(currentFragmeFile);
+			currentFrameFile.getParentFile().mkdirs();
+			currentFrameFile.createNewFile();
+			out = new FileOutputStream(currentFrameFile);
 			// PNG is lossless, so the quality value has no effect.
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -301,12 +301,12 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 		return framePath;
 	}
 	public String getNewCurrentFramePath() {
-		StringBuilder currentFragmeSB = new StringBuilder();
+		StringBuilder currentFrameSB = new StringBuilder();
 		// The name is the calling thread's CPU time in milliseconds, for example
 		// CACHE_DIRS/Capture/5231.jpeg.
-		currentFragmeSB.append(CACHE_DIRS).append(File.separator).append(CAPTURE_FILE_NAME).append(File.separator)
+		currentFrameSB.append(CACHE_DIRS).append(File.separator).append(CAPTURE_FILE_NAME).append(File.separator)
 				.append(SystemClock.currentThreadTimeMillis()).append(".jpeg");
-		return currentFragmeSB.toString();
+		return currentFrameSB.toString();
 	}
 
 }

@@ -223,10 +223,10 @@ public class PublishHelper implements View.OnClickListener {
 		}
 	}
 
-	private void showSharePopup(View view, final int TAG) {
+	private void showSharePopup(View view, final int tagKey) {
 		// The text comes from the keyed tag chosen by the caller, so the same popup shows either
 		// the "start" or the "stop" message set in initData.
-		mLiveSharePopupWindow.setShareContent((String) view.getTag(TAG));
+		mLiveSharePopupWindow.setShareContent((String) view.getTag(tagKey));
 		mLiveSharePopupWindow.showAsDropDown(view);
 	}
 
