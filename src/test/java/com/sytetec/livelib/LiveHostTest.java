@@ -80,7 +80,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The host's jobs (issue 7): going live from the publish menu as 主播小星 (user 1), the live overlay,
+ * The host's jobs: going live from the publish menu as 主播小星 (user 1), the live overlay,
  * ending with the summary screen, against the backend, IM and pusher stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The viewer's jobs in a live room (issue 8): from the main feed into room 1001 of 主播小月 (user 3),
+ * The viewer's jobs in a live room: from the main feed into room 1001 of 主播小月 (user 3),
  * against the backend, IM and player stand-ins. The host's device is a second IM client in the room.
  */
 @RunWith(RobolectricTestRunner.class)
