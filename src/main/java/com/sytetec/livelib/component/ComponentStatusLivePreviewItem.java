@@ -190,8 +190,8 @@ public class ComponentStatusLivePreviewItem extends ComponentBase implements Vie
     /**
      * Null or empty text clears the view rather than leaving the previous value.
      */
-    public void makeSureNotNullAndPutDataToTextView(String object, TextView textView) {
-        if (!TextUtils.isEmpty(object)) textView.setText(object);
+    public void makeSureNotNullAndPutDataToTextView(String text, TextView textView) {
+        if (!TextUtils.isEmpty(text)) textView.setText(text);
         else textView.setText("");
     }
 

@@ -385,7 +385,7 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
                     } else {
                         LiveRest.sendPresent(mLivePerson.getUserInfo().getId(), String.valueOf(mLivePerson.getContentLiveBean().getRoom_id()), gift.getId(), amount, new ObjectRCB<JSONObject>() {
                             @Override
-                            public void onSuccess(JSONObject p) {
+                            public void onSuccess(JSONObject response) {
                                 // The local balance is reduced only after the server accepts the
                                 // gift. A failed send leaves it untouched.
                                 UserManager.get().payMoney(moneyPay);

@@ -293,7 +293,7 @@ public class LiveHost extends LivePerson {
     }
 
     public void closeLive() {
-        XXCloseLiveDialog dialog = getCloseDialogType2();
+        XXCloseLiveDialog dialog = getStreamErrorCloseDialog();
         if (null != dialog) {
             dialog.show();
         }
@@ -344,7 +344,7 @@ public class LiveHost extends LivePerson {
     /**
      * Same flow as getCloseDialog, but with the stream-error message.
      */
-    private XXCloseLiveDialog getCloseDialogType2() {
+    private XXCloseLiveDialog getStreamErrorCloseDialog() {
         mCloseDialog = new XXCloseLiveDialog(mContext, R.style.ObjectInformationActivityDialog);
 
         mCloseDialog.setOnShowListener(new DialogInterface.OnShowListener() {
