@@ -18,6 +18,7 @@ import com.zenbefen.cn.engine.callback.XXMediaPlayListener;
 import com.zenbefen.zbsq.live.R;
 import com.sytetec.livelib.bean.ContentLiveRecordBean;
 import com.lorvotra.core.bean.ContentBean;
+import com.lorvotra.core.constants.Constants;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -33,7 +34,7 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 
 	private String errorTips;
 	private String completeTips;
-	private String liveDateErrorTips;
+	private String liveDataErrorTips;
 	private ContentLiveRecordBean mContentLiveRecordBean = null;
 	private Surface mSurface;
 	private XXPlayInfo mXXPlayInfo;
@@ -68,8 +69,8 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 	@Override
 	@SuppressWarnings("ConstantConditions")
 	protected void initData() {
-		if (TextUtils.equals(getIntent().getAction(), "com.sytetec.livelib.ui.activity.XXLiveRecordPlayActivity")) {
-			Serializable mObject = getIntent().getSerializableExtra("live_content");
+		if (TextUtils.equals(getIntent().getAction(), Constants.ACTION_LIVE_RECORD_PLAY)) {
+			Serializable mObject = getIntent().getSerializableExtra(Constants.LIVE_CONTENT);
 			if (mObject instanceof ContentBean) {
 				mContentLiveRecordBean = ContentLiveRecordBean.parse((ContentBean) mObject);
 			}
@@ -82,10 +83,10 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 			}
 		}
 		// These strings must be loaded before startPlay, because its failure path shows
-		// liveDateErrorTips.
+		// liveDataErrorTips.
 		errorTips = getString(R.string.xx_live_record_play_error);
 		completeTips = getString(R.string.xx_live_record_play_complete);
-		liveDateErrorTips = getString(R.string.xx_live_toast_live_data_error);
+		liveDataErrorTips = getString(R.string.xx_live_toast_live_data_error);
 		startPlay();
 		play = getString(R.string.xx_live_record_play_play);
 		pause = getString(R.string.xx_live_record_play_pause);
@@ -106,7 +107,7 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			CustomToast.makeText(this, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+			CustomToast.makeText(this, liveDataErrorTips, Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -130,7 +131,7 @@ public class XXLiveRecordPlayActivity extends BaseActivity implements TextureVie
 				XXMediaPlayerEngine.get().control();
 			} catch (IOException e) {
 				e.printStackTrace();
-				CustomToast.makeText(this, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+				CustomToast.makeText(this, liveDataErrorTips, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}

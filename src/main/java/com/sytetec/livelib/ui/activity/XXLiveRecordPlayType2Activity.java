@@ -21,6 +21,7 @@ import com.sytetec.livelib.bean.ContentLiveRecordBean;
 import com.sytetec.livelib.ui.dialog.XXCloseLiveDialog;
 import com.sytetec.livelib.ui.dialog.XXRecordDialog;
 import com.lorvotra.core.bean.ContentBean;
+import com.lorvotra.core.constants.Constants;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -38,7 +39,7 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
     private XXRecordDialog xxRecordDialog;
     private String errorTips;
     private String completeTips;
-    private String liveDateErrorTips;
+    private String liveDataErrorTips;
     private XXCloseLiveDialog mCloseDialog;
     private XXMediaPlayerEngine engine;
 
@@ -67,10 +68,9 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
     @Override
     protected void initData() {
         // The live_content extra is read only for intents carrying this exact action.
-        if (TextUtils.equals(getIntent().getAction(), "com.sytetec.livelib.ui.activity.XXLiveRecordPlayType2Activity")) {
-            Serializable contentBean = getIntent().getSerializableExtra("live_content");
+        if (TextUtils.equals(getIntent().getAction(), Constants.ACTION_LIVE_RECORD_PLAY2)) {
+            Serializable contentBean = getIntent().getSerializableExtra(Constants.LIVE_CONTENT);
             if (contentBean instanceof ContentBean) {
-                ContentLiveRecordBean bean = contentLiveRecordBean;
                 contentLiveRecordBean = ContentLiveRecordBean.parse((ContentBean) contentBean);
                 xxRecordDialog.startRecord((ContentBean) contentBean);
             }
@@ -86,7 +86,7 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
         // callbacks show them.
         errorTips = getString(R.string.xx_live_record_play_error);
         completeTips = getString(R.string.xx_live_record_play_complete);
-        liveDateErrorTips = getString(R.string.xx_live_toast_live_data_error);
+        liveDataErrorTips = getString(R.string.xx_live_toast_live_data_error);
         startPlay();
     }
 
@@ -104,7 +104,7 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
 
         } catch (IOException e) {
             e.printStackTrace();
-            CustomToast.makeText(this, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+            CustomToast.makeText(this, liveDataErrorTips, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -130,7 +130,7 @@ public class XXLiveRecordPlayType2Activity extends BaseActivity implements Textu
                 XXMediaPlayerEngine.get().control();
             } catch (IOException e) {
                 e.printStackTrace();
-                CustomToast.makeText(this, liveDateErrorTips, Toast.LENGTH_SHORT).show();
+                CustomToast.makeText(this, liveDataErrorTips, Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

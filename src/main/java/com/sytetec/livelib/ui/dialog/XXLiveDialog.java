@@ -223,8 +223,8 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
         tv_anchor_name = (TextView) view_root.findViewById(R.id.tv_anchor_name);
         rv_visitor = (RecyclerView) view_root.findViewById(R.id.rv_visitor);
         tv_visitor_count = (TextView) view_root.findViewById(R.id.tv_visitor_count);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rv_visitor.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager visitorLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        rv_visitor.setLayoutManager(visitorLayoutManager);
         rv_visitor.addItemDecoration(new CloseListDecoration(UIManager.dpToPx(VISITOR_SPACE_DP)));
         // Created here, before any listener is set. onKeyDown and the close button read its size.
         visitorList = new ArrayList<>();
@@ -385,7 +385,7 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
                     } else {
                         LiveRest.sendPresent(mLivePerson.getUserInfo().getId(), String.valueOf(mLivePerson.getContentLiveBean().getRoom_id()), gift.getId(), amount, new ObjectRCB<JSONObject>() {
                             @Override
-                            public void onSuccess(JSONObject p) {
+                            public void onSuccess(JSONObject response) {
                                 // The local balance is reduced only after the server accepts the
                                 // gift. A failed send leaves it untouched.
                                 UserManager.get().payMoney(moneyPay);
@@ -924,8 +924,6 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
             }
 
             if (type == XXIMMessageType.TEXT) {//text
-                XXIMTextMessage content = (XXIMTextMessage) message
-                        .getContent();
                 updateMessage(message);
             } else if (type == XXIMMessageType.NOTIFY) {//like,enter room,leave room,
                 XXIMNotifyMessage xxIMNotifyMessage = (XXIMNotifyMessage) message.getContent();
@@ -1008,17 +1006,17 @@ public class XXLiveDialog extends Dialog implements View.OnClickListener,
             XXSDKShareManager.getInstance().startXXSDKShare(mContext, mXXShareParams, new XXShareResultCallback() {
                 @Override
                 public void onCancel() {
-                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_cancel), 0).show();
+                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_cancel), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(Object o) {
-                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_success), 0).show();
+                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_success), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onError(XXErrorCode errorCode) {
-                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_fail), 0).show();
+                    CustomToast.makeText(mContext.getString(R.string.live_text_task_share_fail), Toast.LENGTH_SHORT).show();
                 }
             });
         }

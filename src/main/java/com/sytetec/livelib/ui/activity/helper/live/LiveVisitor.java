@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -83,11 +84,10 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 				if (view.getLayoutParams() != null) {
 					lps = new FrameLayout.LayoutParams(view.getLayoutParams());
 				} else {
-					// -1 is MATCH_PARENT and 17 is Gravity.CENTER, which matches the layout used
-					// for the host preview.
-					lps = new FrameLayout.LayoutParams(-1, -1);
+					// MATCH_PARENT and Gravity.CENTER match the layout used for the host preview.
+					lps = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				}
-				lps.gravity = 17;
+				lps.gravity = Gravity.CENTER;
 				view.setLayoutParams(lps);
 				view_preview.addView(view);
 			}
@@ -216,7 +216,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 		intent.putExtra("live_end_current_frame_path", currentFramePath);
 		mContext.startActivity(intent);
 		// finish() is skipped if the activity is already finishing.
-		if ((!mContext.isFinishing())) {
+		if (!mContext.isFinishing()) {
 			mContext.finish();
 		}
 	}
@@ -273,19 +273,19 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 	
 	/**
 	 * @Description: 保存位图bitmap到文件并返回图片路径
-	 * @param b
+	 * @param bitmap
 	 * @return String
 	*/
-	private String saveBitMap(Bitmap b) {
+	private String saveBitMap(Bitmap bitmap) {
 		String framePath = getNewCurrentFramePath();
-		File currentFragmeFile = new File(framePath);
+		File currentFrameFile = new File(framePath);
 		FileOutputStream out = null;
 		try {
-			currentFragmeFile.getParentFile().mkdirs();
-			currentFragmeFile.createNewFile();
-			out = new FileOutputStream(currentFragmeFile);
+			currentFrameFile.getParentFile().mkdirs();
+			currentFrameFile.createNewFile();
+			out = new FileOutputStream(currentFrameFile);
 			// PNG is lossless, so the quality value has no effect.
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -301,12 +301,12 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
 		return framePath;
 	}
 	public String getNewCurrentFramePath() {
-		StringBuilder currentFragmeSB = new StringBuilder();
+		StringBuilder currentFrameSB = new StringBuilder();
 		// The name is the calling thread's CPU time in milliseconds, for example
 		// CACHE_DIRS/Capture/5231.jpeg.
-		currentFragmeSB.append(CACHE_DIRS).append(File.separator).append("Capture").append(File.separator)
+		currentFrameSB.append(CACHE_DIRS).append(File.separator).append(CAPTURE_FILE_NAME).append(File.separator)
 				.append(SystemClock.currentThreadTimeMillis()).append(".jpeg");
-		return currentFragmeSB.toString();
+		return currentFrameSB.toString();
 	}
 
 }

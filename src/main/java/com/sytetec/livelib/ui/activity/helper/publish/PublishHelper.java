@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.zenbefen.base.ui.progress.ProgressHold;
 import cn.zenbefen.base.ui.toast.CustomToast;
@@ -172,7 +173,7 @@ public class PublishHelper implements View.OnClickListener {
 			// selects only that one.
 			boolean isIn = v.isSelected();
 			resetShareState();
-			v.setSelected(isIn ? false : true);
+			v.setSelected(!isIn);
 			if (isIn) {
 				showSharePopup(v, R.id.xx_live_publish_share_cancel);
 			} else {
@@ -222,10 +223,10 @@ public class PublishHelper implements View.OnClickListener {
 		}
 	}
 
-	private void showSharePopup(View view, final int TAG) {
+	private void showSharePopup(View view, final int tagKey) {
 		// The text comes from the keyed tag chosen by the caller, so the same popup shows either
 		// the "start" or the "stop" message set in initData.
-		mLiveSharePopupWindow.setShareContent((String) view.getTag(TAG));
+		mLiveSharePopupWindow.setShareContent((String) view.getTag(tagKey));
 		mLiveSharePopupWindow.showAsDropDown(view);
 	}
 
@@ -286,7 +287,7 @@ public class PublishHelper implements View.OnClickListener {
 					return;
 				}
 				ProgressHold.hideLoading();
-				CustomToast.makeText(mContext.getString(R.string.live_tips_get_share_data_error), 0).show();
+				CustomToast.makeText(mContext.getString(R.string.live_tips_get_share_data_error), Toast.LENGTH_SHORT).show();
 				DeBugLog.e(code.toString());
 			}
 		});
