@@ -156,7 +156,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
 
     private void initEngine() {
         yfEncoderKit =
-                new YfEncoderKit(mContext, CACHE_DIRS, mEnableFilter, PREVIEW_WIDTH, PREVIEW_HEIGHT, 15);
+                new YfEncoderKit(mContext, CACHE_DIRS, mEnableFilter, PREVIEW_WIDTH, PREVIEW_HEIGHT, VIDEO_FRAME_RATE);
 
         //***************************
         // For Video Record
@@ -189,7 +189,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
         YfEncoderKit encoder = yfEncoderKit;
         // mode 1: stream push, 640x368
         encoder.changeMode(1,
-                HARD_ENCODER, VIDEO_BITRATE, 640, 368);
+                HARD_ENCODER, VIDEO_BITRATE, VIDEO_WIDTH, VIDEO_HEIGHT);
         encoder.setBufferSizeBySec(1);
         encoder.setLiveUrl(pushUrl);
         encoder.startRecord();
@@ -351,7 +351,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
             // Uses the same mode, bitrate and size as startPushStream, so a reconnect pushes the
             // same format.
             encoder.changeMode(1,
-                    HARD_ENCODER, VIDEO_BITRATE, 640, 368);
+                    HARD_ENCODER, VIDEO_BITRATE, VIDEO_WIDTH, VIDEO_HEIGHT);
             encoder.setBufferSizeBySec(1);
             encoder.setLiveUrl(pushUrl);
             encoder.startRecord();
