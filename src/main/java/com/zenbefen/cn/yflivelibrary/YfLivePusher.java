@@ -186,13 +186,12 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
         //***************************
         if (yfEncoderKit == null) return;
 
-        YfEncoderKit encoder = yfEncoderKit;
         // mode 1: stream push, 640x368
-        encoder.changeMode(1,
+        yfEncoderKit.changeMode(1,
                 HARD_ENCODER, VIDEO_BITRATE, VIDEO_WIDTH, VIDEO_HEIGHT);
-        encoder.setBufferSizeBySec(1);
-        encoder.setLiveUrl(pushUrl);
-        encoder.startRecord();
+        yfEncoderKit.setBufferSizeBySec(1);
+        yfEncoderKit.setLiveUrl(pushUrl);
+        yfEncoderKit.startRecord();
         isPushStream = true;
         // Kept until the encoder reports state 3. onStateChanged then fires onSuccess once and
         // clears it.
@@ -298,8 +297,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
                 .append("Capture").append(File.separator)
                 .append(name)
                 .append(".jpeg");
-        String path = imagePathSB.toString();
-        return path;
+        return imagePathSB.toString();
     }
 
     @Override
@@ -347,14 +345,13 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
         // active push.
         if (!yfEncoderKit.isRecording()) {
             DeBugLog.d(TAG, "开始录制");
-            YfEncoderKit encoder = yfEncoderKit;
             // Uses the same mode, bitrate and size as startPushStream, so a reconnect pushes the
             // same format.
-            encoder.changeMode(1,
+            yfEncoderKit.changeMode(1,
                     HARD_ENCODER, VIDEO_BITRATE, VIDEO_WIDTH, VIDEO_HEIGHT);
-            encoder.setBufferSizeBySec(1);
-            encoder.setLiveUrl(pushUrl);
-            encoder.startRecord();
+            yfEncoderKit.setBufferSizeBySec(1);
+            yfEncoderKit.setLiveUrl(pushUrl);
+            yfEncoderKit.startRecord();
             ProgressHold.hideLoading();
         }
     }
