@@ -77,7 +77,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
      * Set by the connectivity receiver. onError retries only while this is true.
      */
     private boolean isConnect = true;
-    private XXCallback xxCallback;
+    private XXCallback streamErrorCallback;
     private long reConnectTime = 0;
     /**
      * isError and reConnectTime mark the start of an error episode. Reaching state 3 clears
@@ -319,8 +319,8 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
             isError = true;
             reConnectTime = System.currentTimeMillis();
         }
-        // 15 * 1000 ms = 15 s. After that, or while offline, the error goes to xxCallback 500 ms
-        // later with the isConnect value at that moment.
+        // 15 * 1000 ms = 15 s. After that, or while offline, the error goes to streamErrorCallback
+        // 500 ms later with the isConnect value at that moment.
         if (isConnect && (System.currentTimeMillis() - reConnectTime) < 15 * 1000) {
             startRecord();
         } else {
@@ -330,8 +330,8 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
                 @Override
                 public void run() {
                     DeBugLog.d(TAG, "isConnect=========>" + isConnect);
-                    if (xxCallback != null) {
-                        xxCallback.onStreamError(isConnect);
+                    if (streamErrorCallback != null) {
+                        streamErrorCallback.onStreamError(isConnect);
                     }
                 }
             }, 500);
@@ -374,9 +374,9 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
                 if (mTextureView == null) {
                     mCallback.onError(new XXException("ScaleGLSurfaceView为null"));
                 }
-                // xxCallback keeps the callback for later stream errors after mCallback is
-                // cleared, so onSuccess fires only once per start.
-                xxCallback = mCallback;
+                // streamErrorCallback keeps the callback for later stream errors after mCallback
+                // is cleared, so onSuccess fires only once per start.
+                streamErrorCallback = mCallback;
                 mCallback.onSuccess();
                 mCallback = null;
             }
