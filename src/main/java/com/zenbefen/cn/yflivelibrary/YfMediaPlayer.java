@@ -163,7 +163,7 @@ public class YfMediaPlayer implements XXPlayerEngine,
         // path leaves the previous source in place. Clearing isPrepareComplete makes the next
         // start() wait for preparation.
         if (!TextUtils.isEmpty(((XXPlayInfo) playInfo).getPath()) && isInit()) {
-            mXXPlayInfo = ((XXPlayInfo) playInfo);
+            mXXPlayInfo = (XXPlayInfo) playInfo;
             mYfCloudPlayer.setDataSource(mXXPlayInfo.getPath());
             isPrepareComplete = false;
         }
@@ -381,11 +381,11 @@ public class YfMediaPlayer implements XXPlayerEngine,
     }
 
     @Override
-    public void onVideoSizeChanged(YfCloudPlayer yfCloudPlayer, int i, int i1, int i2, int i3) {
+    public void onVideoSizeChanged(YfCloudPlayer yfCloudPlayer, int width, int height, int sarNum, int sarDen) {
         if (isInit()) {
 
         }
-        Log.e(TAG, "onVideoSizeChanged:-->i:" + i + "\ti1:" + i1 + "\ti2:" + i2 + "\ti3:" + i3);
+        Log.e(TAG, "onVideoSizeChanged:-->i:" + width + "\ti1:" + height + "\ti2:" + sarNum + "\ti3:" + sarDen);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class YfMediaPlayer implements XXPlayerEngine,
     }
 
     @Override
-    public void onBufferingUpdate(YfCloudPlayer yfCloudPlayer, int i) {
+    public void onBufferingUpdate(YfCloudPlayer yfCloudPlayer, int percent) {
         if (isInit()) {
 
         }
@@ -416,19 +416,19 @@ public class YfMediaPlayer implements XXPlayerEngine,
     }
 
     @Override
-    public boolean onError(YfCloudPlayer yfCloudPlayer, int i, int i1) {
+    public boolean onError(YfCloudPlayer yfCloudPlayer, int what, int extra) {
         if (isInit() && mXXMediaPlayListener != null) {
             mXXMediaPlayListener.onError(mXXPlayInfo);
         }
-        Log.e(TAG, "onError: --> i :" + i + "\ti1:" + i1);
+        Log.e(TAG, "onError: --> i :" + what + "\ti1:" + extra);
         // Stops progress polling after an error, once the listener has been told.
         onCancel();
         return false;
     }
 
     @Override
-    public boolean onInfo(YfCloudPlayer yfCloudPlayer, int i, int i1) {
-        switch (i) {
+    public boolean onInfo(YfCloudPlayer yfCloudPlayer, int what, int extra) {
+        switch (what) {
             case 1:
                 Log.e(TAG + "G", "未知信息");
                 break;
@@ -465,7 +465,7 @@ public class YfMediaPlayer implements XXPlayerEngine,
             default:
                 break;
         }
-        Log.e(TAG, "onInfo:-->i:" + i + "\ti1:" + i1);
+        Log.e(TAG, "onInfo:-->i:" + what + "\ti1:" + extra);
         return false;
     }
 
