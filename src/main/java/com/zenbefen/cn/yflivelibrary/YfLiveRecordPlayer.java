@@ -84,8 +84,7 @@ public class YfLiveRecordPlayer implements XXPlayerEngine
      * null or false.
      */
     private boolean isInit() {
-        boolean result = mYfCloudPlayer != null;
-        if (!result) {
+        if (mYfCloudPlayer == null) {
             if (mContext != null) {
                 init(mContext);
             }
@@ -329,8 +328,7 @@ public class YfLiveRecordPlayer implements XXPlayerEngine
     public boolean isCurrentPlayer(Object playInfo) {
         boolean result = false;
         if (isInit()){
-            boolean isPlayInfo = playInfo instanceof XXPlayInfo;
-            if (isPlayInfo){
+            if (playInfo instanceof XXPlayInfo){
                 XXPlayInfo info = (XXPlayInfo) playInfo;
                 // Matches by path against the source the player holds, not against mXXPlayInfo.
                 result = TextUtils.equals(info.getPath(), mYfCloudPlayer.getDataSource());
