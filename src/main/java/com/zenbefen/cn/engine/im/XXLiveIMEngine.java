@@ -280,7 +280,6 @@ public class XXLiveIMEngine extends XXIMModule
         // added for it.
         if (TextUtils.equals(message.getTargetId(), groupId) && listeners.containsKey(groupId))
         {
-            XXIMListener listener = listeners.get(groupId);
             listeners.get(groupId).onNewMessage(message);
         }
     }
