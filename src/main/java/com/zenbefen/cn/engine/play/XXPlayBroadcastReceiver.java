@@ -17,36 +17,36 @@ public abstract class XXPlayBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // The payload is read only from this exact extra key, so senders must use the identical
         // string. Otherwise the payload is null and the broadcast is dropped.
-        XXPlayInfo mXXPlayInfo = (XXPlayInfo) intent.getSerializableExtra("om.hoge.cn.engine.play.XXPlayBroadcastReceiver.data");
+        XXPlayInfo playInfo = (XXPlayInfo) intent.getSerializableExtra("om.hoge.cn.engine.play.XXPlayBroadcastReceiver.data");
         // A broadcast with an empty action or no XXPlayInfo payload is ignored, so subclass
         // methods never receive a null info.
-        if(!TextUtils.isEmpty(action) && mXXPlayInfo != null){
+        if(!TextUtils.isEmpty(action) && playInfo != null){
             switch (action){
                 case "com.zenbefen.cn.engine.play.XXPlayBroadcastReceiver.onStart":
-                    onStart(mXXPlayInfo);
+                    onStart(playInfo);
                     break;
                 case "com.zenbefen.cn.engine.play.XXPlayBroadcastReceiver.onPause":
-                    onPause(mXXPlayInfo);
+                    onPause(playInfo);
                     break;
                 case "com.zenbefen.cn.engine.play.XXPlayBroadcastReceiver.onStop":
-                    onStop(mXXPlayInfo);
+                    onStop(playInfo);
                     break;
                 case "com.zenbefen.cn.engine.play.XXPlayBroadcastReceiver.onCompletion":
-                    onCompletion(mXXPlayInfo);
+                    onCompletion(playInfo);
                     break;
                 case "com.zenbefen.cn.engine.play.XXPlayBroadcastReceiver.onError":
-                    onError(mXXPlayInfo);
+                    onError(playInfo);
                     break;
                 case "com.zenbefen.cn.engine.play.XXPlayBroadcastReceiver.onVideoSizeChanged":
-                    onVideoSizeChanged(mXXPlayInfo);
+                    onVideoSizeChanged(playInfo);
                     break;
                 case "com.zenbefen.cn.engine.play.XXPlayBroadcastReceiver.onBufferingUpdate":
-                    onBufferingUpdate(mXXPlayInfo);
+                    onBufferingUpdate(playInfo);
                     break;
                 // The progress action uses the suffix update_play_progress rather than an
                 // on-prefixed name, yet it dispatches to onPlayProgressUpdate.
                 case "com.zenbefen.cn.engine.play.XXPlayBroadcastReceiver.update_play_progress":
-                    onPlayProgressUpdate(mXXPlayInfo);
+                    onPlayProgressUpdate(playInfo);
                     break;
                 // Unknown actions are ignored without any callback.
                 default:
