@@ -10,8 +10,8 @@ public interface XXLiveRoomEngine {
     /**
      * 创建房间
      */
-    void createRoom(String title, String coverUrl, String location,
-                    String type, String orientation, String creator, XXCallback callback);
+    void createRoom(String roomId, String userId, String title,
+                    String groupId, String cover, String screen_mode, XXCallback callback);
 
     /**
      * 获取房间号
@@ -20,15 +20,15 @@ public interface XXLiveRoomEngine {
 
     /**
      * 查询房间状态
-     * @param RoomId 房间号
+     * @param roomId 房间号
      * @param callback 回调
      */
-    void getRoomStatus(String RoomId, XXCallback<String> callback);
+    void getRoomStatus(String roomId, XXCallback<String> callback);
 
     /**
      * 主播关闭直播间
      */
-    void closeRoom(String RoomId, XXCallback<String> callback);
+    void closeRoom(String roomId, XXCallback<String> callback);
 
     /**
      * 观众加入房间
@@ -38,12 +38,12 @@ public interface XXLiveRoomEngine {
     /**
      * 观众退出房间
      */
-    void exitRoom(String RoomId, XXCallback callback);
+    void exitRoom(String roomId, XXCallback callback);
 
     /**
      * 发送心跳包
      */
-    void sendHeartBeat(String RoomId);
+    void sendHeartBeat(String roomId);
 
     /**
      * 录制回放
@@ -52,5 +52,5 @@ public interface XXLiveRoomEngine {
     /**
      * 关注主播
      */
-    void followUser(String mine, String to, XXCallback callback);
+    void followUser(String userId, String roomId, XXCallback callback);
 }
