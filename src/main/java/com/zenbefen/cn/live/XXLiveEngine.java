@@ -94,15 +94,15 @@ public class XXLiveEngine implements com.zenbefen.cn.engine.live.XXLiveEngine {
      * 主播: 没有房间号时先申请, 再创建房间和聊天室, 推流成功后以房间号为结果回调
      */
     @Override
-    public void startLive(final String title, final String coverUrl, String location, final boolean isPortrait, final String type, final XXCallback<String> callback) {
-        if (!TextUtils.isEmpty(location)) {
-            createRoom(location, title, coverUrl, isPortrait, type, callback);
+    public void startLive(final String title, final String coverUrl, String roomId, final boolean isImage, final String screen_mode, final XXCallback<String> callback) {
+        if (!TextUtils.isEmpty(roomId)) {
+            createRoom(roomId, title, coverUrl, isImage, screen_mode, callback);
             return;
         }
         mRoomEngine.getRoomId(new XXCallback<String>() {
             @Override
             public void onSuccess() {
-                createRoom(getResult(), title, coverUrl, isPortrait, type, callback);
+                createRoom(getResult(), title, coverUrl, isImage, screen_mode, callback);
             }
 
             @Override
@@ -112,10 +112,10 @@ public class XXLiveEngine implements com.zenbefen.cn.engine.live.XXLiveEngine {
         });
     }
 
-    private void createRoom(final String roomId, String title, String coverUrl, final boolean isPortrait, String type, final XXCallback<String> callback) {
+    private void createRoom(final String roomId, String title, String coverUrl, final boolean isImage, String screen_mode, final XXCallback<String> callback) {
         mRoomId = roomId;
         mGroupId = roomId;
-        mRoomEngine.createRoom(roomId, mUserInfo.getId(), title, mGroupId, coverUrl, type, new XXCallback() {
+        mRoomEngine.createRoom(roomId, mUserInfo.getId(), title, mGroupId, coverUrl, screen_mode, new XXCallback() {
             @Override
             public void onSuccess() {
                 mLiveIMEngine.createGroup(mGroupId, new XXCallback() {
@@ -125,7 +125,7 @@ public class XXLiveEngine implements com.zenbefen.cn.engine.live.XXLiveEngine {
                             callback.onError(new XXException("no preview"));
                             return;
                         }
-                        mLivePusher.startPushStream(STREAM_URL + roomId, isPortrait, new XXCallback() {
+                        mLivePusher.startPushStream(STREAM_URL + roomId, isImage, new XXCallback() {
                             @Override
                             public void onSuccess() {
                                 isPushing = true;
@@ -287,13 +287,13 @@ public class XXLiveEngine implements com.zenbefen.cn.engine.live.XXLiveEngine {
     }
 
     @Override
-    public void addIMListener(XXIMListener xxiMListener) {
-        mLiveIMEngine.addListener(xxiMListener);
+    public void addIMListener(XXIMListener listener) {
+        mLiveIMEngine.addListener(listener);
     }
 
     @Override
-    public void removeIMListener(XXIMListener xxiMListener) {
-        mLiveIMEngine.removeIMListener(xxiMListener);
+    public void removeIMListener(XXIMListener listener) {
+        mLiveIMEngine.removeIMListener(listener);
     }
 
     @Override

@@ -67,7 +67,7 @@ public interface XXLiveEngine {
     /**
      * 开播
      */
-    void startLive(String title, String coverUrl, String location, boolean isPortrait, String type, XXCallback<String> callback);
+    void startLive(String title, String coverUrl, String roomId, boolean isImage, String screen_mode, XXCallback<String> callback);
 
     /**
      * 获取预览view
@@ -165,12 +165,12 @@ public interface XXLiveEngine {
     /**
      * 添加IM监听
      */
-    void addIMListener(XXIMListener xxiMListener);
+    void addIMListener(XXIMListener listener);
 
     /**
      * 移除IM监听
      */
-    void removeIMListener(XXIMListener xxiMListener);
+    void removeIMListener(XXIMListener listener);
 
     /**
      * 发送直播聊天消息

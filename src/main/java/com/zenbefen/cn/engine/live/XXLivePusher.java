@@ -7,8 +7,8 @@ import com.zenbefen.cn.engine.callback.XXCallback;
 
 /**
  * Host-side capture and push. Lifecycle order is init, startPushStream with the push URL,
- * pause/resume as needed, stopPushStream, then release. isLandscape has the opposite sense to the
- * isPortrait flag of XXLiveEngine.startLive.
+ * pause/resume as needed, stopPushStream, then release. isImage is the flag of the same name in
+ * XXLiveEngine.startLive; YfLivePusher applies it with enableFlipFrontCamera.
  */
 public interface XXLivePusher {
     /**
@@ -23,9 +23,9 @@ public interface XXLivePusher {
     /**
      * 推流接口，需要指定推流地址
      * @param pushUrl 推流地址
-     * @param isLandscape 是否横屏
+     * @param isImage 是否翻转前置摄像头画面
      */
-    void startPushStream(String pushUrl, boolean isLandscape, XXCallback callback);
+    void startPushStream(String pushUrl, boolean isImage, XXCallback callback);
 
     /**
      * 恢复推流
