@@ -16,10 +16,10 @@ public interface XXPlayerEngine {
 
     void initPlayer();
     /**
-     * The flag means "close" the hardware decoder: true disables it. Being a boxed Boolean, it can
-     * also be null.
+     * true turns the hardware decoder on: both players pass the flag straight to the SDK's
+     * setHardwareDecoder. Being a boxed Boolean, it can also be null.
      */
-    void setHardwareDecoder(Boolean closeHardwareDecoder);
+    void setHardwareDecoder(Boolean isHardwareDecoder);
 
     void setPlayListener(XXMediaPlayListener listener);
     XXMediaPlayListener getPlayListener();
