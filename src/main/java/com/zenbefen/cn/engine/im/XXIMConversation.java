@@ -27,18 +27,11 @@ public class XXIMConversation implements Serializable
     //最新消息内容
     private XXIMMessageContent latestMessageContent;
 
-    /**
-     * Null when no status has been set yet, so isSending() and isFail() both return false.
-     */
     public XXIMConversationType getConversationType()
     {
         return conversationType;
     }
 
-    /**
-     * The class of targetUserInfo must also be Serializable, or serializing the conversation
-     * fails.
-     */
     public void setConversationType(XXIMConversationType conversationType)
     {
         this.conversationType = conversationType;
@@ -59,6 +52,10 @@ public class XXIMConversation implements Serializable
         return targetUserInfo;
     }
 
+    /**
+     * The class of targetUserInfo must also be Serializable, or serializing the conversation
+     * fails.
+     */
     public void setTargetUserInfo(XXUserInfo targetUserInfo)
     {
         this.targetUserInfo = targetUserInfo;
@@ -74,6 +71,9 @@ public class XXIMConversation implements Serializable
         this.unreadMessageCount = unreadMessageCount;
     }
 
+    /**
+     * Null when no status has been set yet, so isSending() and isFail() both return false.
+     */
     public XXIMSentStatus getSentStatus()
     {
         return sentStatus;
