@@ -77,7 +77,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
      * Set by the connectivity receiver. onError retries only while this is true.
      */
     private boolean isConnect = true;
-    private XXCallback xxCallback;
+    private XXCallback streamErrorCallback;
     private long reConnectTime = 0;
     /**
      * isError and reConnectTime mark the start of an error episode. Reaching state 3 clears
@@ -156,7 +156,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
 
     private void initEngine() {
         yfEncoderKit =
-                new YfEncoderKit(mContext, CACHE_DIRS, mEnableFilter, PREVIEW_WIDTH, PREVIEW_HEIGHT, 15);
+                new YfEncoderKit(mContext, CACHE_DIRS, mEnableFilter, PREVIEW_WIDTH, PREVIEW_HEIGHT, VIDEO_FRAME_RATE);
 
         //***************************
         // For Video Record
@@ -186,13 +186,12 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
         //***************************
         if (yfEncoderKit == null) return;
 
-        YfEncoderKit encoder = yfEncoderKit;
         // mode 1: stream push, 640x368
-        encoder.changeMode(1,
-                HARD_ENCODER, VIDEO_BITRATE, 640, 368);
-        encoder.setBufferSizeBySec(1);
-        encoder.setLiveUrl(pushUrl);
-        encoder.startRecord();
+        yfEncoderKit.changeMode(1,
+                HARD_ENCODER, VIDEO_BITRATE, VIDEO_WIDTH, VIDEO_HEIGHT);
+        yfEncoderKit.setBufferSizeBySec(1);
+        yfEncoderKit.setLiveUrl(pushUrl);
+        yfEncoderKit.startRecord();
         isPushStream = true;
         // Kept until the encoder reports state 3. onStateChanged then fires onSuccess once and
         // clears it.
@@ -298,8 +297,7 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
                 .append("Capture").append(File.separator)
                 .append(name)
                 .append(".jpeg");
-        String path = imagePathSB.toString();
-        return path;
+        return imagePathSB.toString();
     }
 
     @Override
@@ -321,8 +319,8 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
             isError = true;
             reConnectTime = System.currentTimeMillis();
         }
-        // 15 * 1000 ms = 15 s. After that, or while offline, the error goes to xxCallback 500 ms
-        // later with the isConnect value at that moment.
+        // 15 * 1000 ms = 15 s. After that, or while offline, the error goes to streamErrorCallback
+        // 500 ms later with the isConnect value at that moment.
         if (isConnect && (System.currentTimeMillis() - reConnectTime) < 15 * 1000) {
             startRecord();
         } else {
@@ -332,8 +330,8 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
                 @Override
                 public void run() {
                     DeBugLog.d(TAG, "isConnect=========>" + isConnect);
-                    if (xxCallback != null) {
-                        xxCallback.onStreamError(isConnect);
+                    if (streamErrorCallback != null) {
+                        streamErrorCallback.onStreamError(isConnect);
                     }
                 }
             }, 500);
@@ -347,14 +345,13 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
         // active push.
         if (!yfEncoderKit.isRecording()) {
             DeBugLog.d(TAG, "开始录制");
-            YfEncoderKit encoder = yfEncoderKit;
             // Uses the same mode, bitrate and size as startPushStream, so a reconnect pushes the
             // same format.
-            encoder.changeMode(1,
-                    HARD_ENCODER, VIDEO_BITRATE, 640, 368);
-            encoder.setBufferSizeBySec(1);
-            encoder.setLiveUrl(pushUrl);
-            encoder.startRecord();
+            yfEncoderKit.changeMode(1,
+                    HARD_ENCODER, VIDEO_BITRATE, VIDEO_WIDTH, VIDEO_HEIGHT);
+            yfEncoderKit.setBufferSizeBySec(1);
+            yfEncoderKit.setLiveUrl(pushUrl);
+            yfEncoderKit.startRecord();
             ProgressHold.hideLoading();
         }
     }
@@ -377,9 +374,9 @@ public class YfLivePusher implements XXLivePusher, YfEncoderKit.RecordMonitor {
                 if (mTextureView == null) {
                     mCallback.onError(new XXException("ScaleGLSurfaceView为null"));
                 }
-                // xxCallback keeps the callback for later stream errors after mCallback is
-                // cleared, so onSuccess fires only once per start.
-                xxCallback = mCallback;
+                // streamErrorCallback keeps the callback for later stream errors after mCallback
+                // is cleared, so onSuccess fires only once per start.
+                streamErrorCallback = mCallback;
                 mCallback.onSuccess();
                 mCallback = null;
             }
