@@ -39,18 +39,18 @@ public class ContentsAdapter extends BaseRecyclerViewAdapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
-		PraiseViewHolder holder ;
+		ComponentViewHolder holder ;
 		if(CODE_ERROR == viewType){
-			holder = new PraiseViewHolder(new View(mContext));
+			holder = new ComponentViewHolder(new View(mContext));
 		}else{
 			// mContext must be an Activity for this cast.
 			ComponentBase component = XingXiuController.getComponentByIndex((Activity) mContext, viewType);
 			// Without a component or its view, a blank View stands in; that holder has no
 			// component, so binding it does nothing.
 			if(component != null && component.getView() != null){
-				holder= new PraiseViewHolder(component);
+				holder= new ComponentViewHolder(component);
 			}else{
-				holder= new PraiseViewHolder(new View(mContext));
+				holder= new ComponentViewHolder(new View(mContext));
 			}
 		}
 		return holder;
@@ -69,9 +69,9 @@ public class ContentsAdapter extends BaseRecyclerViewAdapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ContentBean contentBean = mContentBeanList.get(position);
-		if(holder instanceof PraiseViewHolder) {
-			PraiseViewHolder praiseviewHolder = (PraiseViewHolder) holder;
-			praiseviewHolder.setComponentData(contentBean);
+		if(holder instanceof ComponentViewHolder) {
+			ComponentViewHolder componentViewHolder = (ComponentViewHolder) holder;
+			componentViewHolder.setComponentData(contentBean);
 		}
 	}
 
@@ -80,14 +80,14 @@ public class ContentsAdapter extends BaseRecyclerViewAdapter {
 		Log.e("TAG", "getItemCount:" +(mContentBeanList == null? 0 : mContentBeanList.size()));
 		return (mContentBeanList != null)? mContentBeanList.size() : 0;
 	}
-	private class PraiseViewHolder extends BaseViewHolder {
+	private class ComponentViewHolder extends BaseViewHolder {
 		private ComponentBase mComponent;
-		public PraiseViewHolder(ComponentBase component) {
+		public ComponentViewHolder(ComponentBase component) {
 			// The delegated constructor reads component first, so it must be non-null.
 			this(component.getView());
 			this.mComponent = component;
 		}
-		public PraiseViewHolder(View itemView) {
+		public ComponentViewHolder(View itemView) {
 			super(itemView);
 		}
 		
