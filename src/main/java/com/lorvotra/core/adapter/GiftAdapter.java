@@ -150,7 +150,7 @@ public class GiftAdapter extends PagerAdapter {
 						iv_pre.setImageUrl(gift.getString("mini_image"), ImageUtil.get(mContext).getImageLoader());
 						
 						tv_name.setText(gift.getString("name"));
-						tv_money.setText(mContext.getString(R.string.pre_money, (Integer)gift.getInt("value")));
+						tv_money.setText(mContext.getString(R.string.pre_money, gift.getInt("value")));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -187,7 +187,7 @@ public class GiftAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (View)object;
+		return view == object;
 	}
 
 	
@@ -218,9 +218,9 @@ public class GiftAdapter extends PagerAdapter {
 				long id) {
 			// Same mapping as PresentItemAdapter: page 1, cell 2 is gift 10. Clicks on empty cells
 			// are ignored.
-			int temp = this.position * 8 + position;
-			if(temp <= gifts.length()-1){
-				current = temp;
+			int giftIndex = this.position * 8 + position;
+			if(giftIndex <= gifts.length()-1){
+				current = giftIndex;
 				// Clear every cell first so only the clicked one stays selected.
 				setPreSelected(current);
 				view.findViewById(R.id.layout_pre).setSelected(true);
