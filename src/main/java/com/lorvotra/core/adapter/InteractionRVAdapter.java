@@ -69,10 +69,8 @@ public class InteractionRVAdapter extends BaseRecyclerViewAdapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        FollowViewHolder followViewHolder;
         // Every row uses this one layout, whatever the viewType.
-        followViewHolder = new FollowViewHolder(View.inflate(parent.getContext(), R.layout.xx_core_item_interaction_, null));
-        return followViewHolder;
+        return new FollowViewHolder(View.inflate(parent.getContext(), R.layout.xx_core_item_interaction_, null));
     }
 
     @Override
@@ -464,15 +462,14 @@ public class InteractionRVAdapter extends BaseRecyclerViewAdapter
                     view.setSelected(isFollow);
                     if (view instanceof Button)
                     {
-                        final Button followEvent = (Button) view;
+                        final Button followButton = (Button) view;
                         if (isFollow)
                         {
                             // A followed button has no label. The confirm icon stands in for it.
-                            followEvent.setText("");
+                            followButton.setText("");
                         } else
                         {
-                            String string = mContext.getString(R.string.core_action_follow);
-                            followEvent.setText(string);
+                            followButton.setText(mContext.getString(R.string.core_action_follow));
                         }
 
                     }
