@@ -29,13 +29,13 @@ import java.util.List;
 public class XXVerticalADAdapter extends RecyclerView.Adapter<XXVerticalADViewHolder> {
 
 	private Context mContext;
-	private List<NoticesBean> contentbeans;
+	private List<NoticesBean> noticesBeans;
 	private int imageWidth;
 	private int imageHeight;
 
-	public XXVerticalADAdapter(Context mContext, List<NoticesBean> contentbeans){
+	public XXVerticalADAdapter(Context mContext, List<NoticesBean> noticesBeans){
 		this.mContext = mContext;
-		this.contentbeans = contentbeans;
+		this.noticesBeans = noticesBeans;
 		this.imageWidth = UIManager.dpToPx(80);
 		this.imageHeight = UIManager.dpToPx(50);
 	}
@@ -85,21 +85,21 @@ public class XXVerticalADAdapter extends RecyclerView.Adapter<XXVerticalADViewHo
 
 	@Override
 	public int getItemCount() {
-		if (contentbeans == null || contentbeans.size() == 0) {
+		if (noticesBeans == null || noticesBeans.size() == 0) {
 			return 0;
 		}
 		// There is one row more than there are notices. getNoticesBean maps that last position
 		// back to item 0.
-		return contentbeans.size() + 1;
+		return noticesBeans.size() + 1;
 	}
 
 	public NoticesBean getNoticesBean(int position){
 		// When position equals the size, it wraps to 0. For example, with a size of 3, position 3
 		// reads item 0. Other positions are used as given.
-		if(position == contentbeans.size() && position != 0){
+		if(position == noticesBeans.size() && position != 0){
 			position = 0;
 		}
-		return contentbeans.get(position);
+		return noticesBeans.get(position);
 	}
 
 }
