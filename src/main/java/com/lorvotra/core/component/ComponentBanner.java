@@ -122,11 +122,11 @@ public class ComponentBanner extends ComponentBase implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 
@@ -145,9 +145,9 @@ public class ComponentBanner extends ComponentBase implements ViewPager.OnPageCh
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its own view, as returned by instantiateItem.
-			return arg0 == (View) arg1;
+			return view == object;
 		}
 
 		@Override
@@ -185,8 +185,7 @@ public class ComponentBanner extends ComponentBase implements ViewPager.OnPageCh
 			}
 
 			public void init(int position) {
-				AdsBean mAdsBean = items.get(position);
-				initData(mAdsBean);
+				initData(items.get(position));
 				initListener();
 			}
 
