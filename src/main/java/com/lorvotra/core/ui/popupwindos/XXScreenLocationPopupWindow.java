@@ -63,10 +63,10 @@ public class XXScreenLocationPopupWindow extends BasePopupWindow implements View
         lv_item.setAdapter(adapter);
         lv_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The clicked position selects the action, so the order of xx_core_pop_more_choose
                 // must match the FLAG constants. Any other position only dismisses.
-                switch (i) {
+                switch (position) {
                     case FLAG_MY_ANCHOR:
                         XingXiuController.goToMyAnchor(mContext, UserManager.get().getUserBean());
                         break;
@@ -203,18 +203,18 @@ public class XXScreenLocationPopupWindow extends BasePopupWindow implements View
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Returns the position as a boxed Integer, not the title.
-            return i;
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             XXPopViewHolder viewHolder = null;
             // Inflates and tags a holder only for new rows; recycled rows reuse the holder stored
             // in their tag.
@@ -225,7 +225,7 @@ public class XXScreenLocationPopupWindow extends BasePopupWindow implements View
             } else {
                 viewHolder = (XXPopViewHolder) view.getTag();
             }
-            viewHolder.initItemData(titles, i);
+            viewHolder.initItemData(titles, position);
 
             return view;
         }
@@ -239,9 +239,9 @@ public class XXScreenLocationPopupWindow extends BasePopupWindow implements View
             tv_title = (TextView) rootView.findViewById(R.id.tv_title);
         }
 
-        public void initItemData(String[] title, int i) {
+        public void initItemData(String[] titles, int position) {
 
-            tv_title.setText(title[i]);
+            tv_title.setText(titles[position]);
 
         }
     }
