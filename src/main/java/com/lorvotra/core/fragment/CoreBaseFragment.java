@@ -11,8 +11,8 @@ public abstract class CoreBaseFragment extends Fragment {
 
     protected ModuleCallBack mModuleCallBack;
 
-    public void setModuleCallBack(ModuleCallBack ModuleCallBack) {
-        this.mModuleCallBack = ModuleCallBack;
+    public void setModuleCallBack(ModuleCallBack moduleCallBack) {
+        this.mModuleCallBack = moduleCallBack;
     }
 
 }
