@@ -19,13 +19,13 @@ public class KeyBoardHelper {
     private int keyBoardHeight;
     private KeyBoardCallBack callBack;
 
-    private Rect r;
+    private Rect visibleFrame;
 
     public KeyBoardHelper(final Context ctx, final ViewGroup parent,
                           final KeyBoardCallBack callBack) {
         mContext = ctx;
         this.callBack = callBack;
-        r = new Rect();
+        visibleFrame = new Rect();
 
         // 获得屏幕真实高度
         final int screenHeight = UIManager.getScreenHeight();
@@ -36,9 +36,9 @@ public class KeyBoardHelper {
             @Override
             public void onGlobalLayout() {
                 // 获取当前界面可视部分
-                parent.getWindowVisibleDisplayFrame(r);
+                parent.getWindowVisibleDisplayFrame(visibleFrame);
                 // 计算可视部分以外的高度
-                int keyHeight = screenHeight - (r.bottom - r.top);
+                int keyHeight = screenHeight - (visibleFrame.bottom - visibleFrame.top);
                 // 高度过小时视为键盘已收起
                 // The status bar also lies outside the visible frame, so it is taken off before the
                 // check; a navigation bar alone stays under 15% of the screen. For example, screen
