@@ -73,7 +73,7 @@ public class ContentListActivity extends BaseActivity {
         // it.
         getBundleData();
         setToolbar();
-        requestUserData();
+        requestContents();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ContentListActivity extends BaseActivity {
                         // Going back to page 1 makes the success callback replace the list instead
                         // of appending.
                         page_number = 1;
-                        requestUserData();
+                        requestContents();
                     }
 
                     @Override
@@ -103,7 +103,7 @@ public class ContentListActivity extends BaseActivity {
                     public void onLoadMore() {
                         // The page advances before the request is sent.
                         page_number++;
-                        requestUserData();
+                        requestContents();
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public class ContentListActivity extends BaseActivity {
         }
     }
 
-    private void requestUserData() {
+    private void requestContents() {
         if (mConfigComponent != null) {
             String api = mConfigComponent.getApi();
             if (!TextUtils.isEmpty(api)) {
