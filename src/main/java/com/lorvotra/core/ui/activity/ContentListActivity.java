@@ -20,6 +20,7 @@ import com.lorvotra.core.http.res.NetCode;
 import com.lorvotra.core.listener.OnPullRefreshListener;
 import com.lorvotra.core.listener.OnPushLoadMoreListener;
 import com.lorvotra.core.rest.ContentsRest;
+import com.lorvotra.core.rest.Rest;
 import com.lorvotra.core.widget.CustomSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class ContentListActivity extends BaseActivity {
      * append.
      */
     private int page_number = 1;
-    private int page_size = 20;
+    private int page_size = Rest.API_PAGE_SIZE_DEFAULT;
 
     @Override
     protected void initFirst() {
