@@ -98,7 +98,7 @@ public class AnchorTabLayout extends LinearLayout implements View.OnClickListene
         addView(ll_tabs);
         // Assumes the view spans the full screen. At 1080 px, offset is 270 and the underline is
         // 270 - 2*40 = 190 px, centred under tab 0.
-        offset = (int) (metrics.widthPixels / ITEM_COUNT);
+        offset = metrics.widthPixels / ITEM_COUNT;
         tv_animation = new TextView(context);
         animation_width = metrics.widthPixels / ITEM_COUNT - animation_padding * 2;
         params_animation = new LinearLayout.LayoutParams(animation_width, ANIMATION_HEIGHT);
