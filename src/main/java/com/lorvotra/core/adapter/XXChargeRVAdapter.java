@@ -75,9 +75,8 @@ public class XXChargeRVAdapter extends BaseRecyclerViewAdapter<XXChargeRVViewHol
     @Override
     public XXChargeRVViewHolder onCreateViewHolder(ViewGroup p, int type)
     {
-        View view = null;
         // Both view types share this layout.
-        view = LayoutInflater.from(mContext).inflate(R.layout.xx_core_charge_item_charge_money, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.xx_core_charge_item_charge_money, null);
         view.setLayoutParams(params);
         XXChargeRVViewHolder holder = new XXChargeRVViewHolder(view);
         return holder;
