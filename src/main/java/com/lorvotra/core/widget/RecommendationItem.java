@@ -57,16 +57,16 @@ public class RecommendationItem extends LinearLayout {
         }
         setOrientation(LinearLayout.VERTICAL);
 
-        int px16 = UIManager.dpToPx(8);
-        int px14 = UIManager.dpToPx(7);
+        int edgeMargin = UIManager.dpToPx(8);
+        int cellSpacing = UIManager.dpToPx(7);
         //屏幕宽度 - 头尾间隔 = 直播内容宽度
-        int currentParentWidth = UIManager.getScreenWidth() - px16 * 2;
+        int currentParentWidth = UIManager.getScreenWidth() - edgeMargin * 2;
 
         //网格
         if (AppConfigConstants.recommend_anchor_style) {
-            imageViewWidth = (currentParentWidth - px14 * 2) / 3;
+            imageViewWidth = (currentParentWidth - cellSpacing * 2) / 3;
         } else {
-            imageViewWidth = (currentParentWidth - px14) / 2;
+            imageViewWidth = (currentParentWidth - cellSpacing) / 2;
         }
         // With no matching component nothing is added, and setData does nothing.
         componentBase = getComponentBaseByType(type);

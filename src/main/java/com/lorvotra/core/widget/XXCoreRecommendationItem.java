@@ -58,15 +58,15 @@ public class XXCoreRecommendationItem extends LinearLayout {
         }
         setOrientation(LinearLayout.VERTICAL);
 
-        int px16 = UIManager.dpToPx(8);
-        int px14 = UIManager.dpToPx(7);
+        int edgeMargin = UIManager.dpToPx(8);
+        int cellSpacing = UIManager.dpToPx(7);
         //屏幕宽度 - 头尾间隔 = 直播内容宽度
-        int currentParentWidth = UIManager.getScreenWidth() - px16 * 2;
+        int currentParentWidth = UIManager.getScreenWidth() - edgeMargin * 2;
         //网格
         if (AppConfigConstants.hot_video_style) {
-            imageViewWidth = (currentParentWidth - px14 * 2) / 3;
+            imageViewWidth = (currentParentWidth - cellSpacing * 2) / 3;
         } else {
-            imageViewWidth = (currentParentWidth - px14) / 2;
+            imageViewWidth = (currentParentWidth - cellSpacing) / 2;
         }
         //刷新解析数据
         componentBase = XingXiuController.getComponent((Activity) context, "component_sdk_normal");
