@@ -65,9 +65,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The core screens of issue 10 as a user runs them against the backend stand-in: content and
- * topic lists, the intimates ranking, recharge, kicked offline, the feed's components and the
- * follow rows.
+ * The core screens as a user runs them against the backend stand-in: content and topic lists,
+ * the intimates ranking, recharge, kicked offline, the feed's components and the follow rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreScreensTest {
