@@ -20,6 +20,7 @@ import com.lorvotra.core.http.res.NetCode;
 import com.lorvotra.core.listener.OnPullRefreshListener;
 import com.lorvotra.core.listener.OnPushLoadMoreListener;
 import com.lorvotra.core.rest.ContentsRest;
+import com.lorvotra.core.rest.Rest;
 import com.lorvotra.core.widget.CustomSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class ContentListActivity extends BaseActivity {
      * append.
      */
     private int page_number = 1;
-    private int page_size = 20;
+    private int page_size = Rest.API_PAGE_SIZE_DEFAULT;
 
     @Override
     protected void initFirst() {
@@ -73,7 +74,7 @@ public class ContentListActivity extends BaseActivity {
         // it.
         getBundleData();
         setToolbar();
-        requestUserData();
+        requestContents();
     }
 
     @Override
@@ -85,7 +86,7 @@ public class ContentListActivity extends BaseActivity {
                         // Going back to page 1 makes the success callback replace the list instead
                         // of appending.
                         page_number = 1;
-                        requestUserData();
+                        requestContents();
                     }
 
                     @Override
@@ -103,7 +104,7 @@ public class ContentListActivity extends BaseActivity {
                     public void onLoadMore() {
                         // The page advances before the request is sent.
                         page_number++;
-                        requestUserData();
+                        requestContents();
                     }
 
                     @Override
@@ -141,7 +142,7 @@ public class ContentListActivity extends BaseActivity {
         }
     }
 
-    private void requestUserData() {
+    private void requestContents() {
         if (mConfigComponent != null) {
             String api = mConfigComponent.getApi();
             if (!TextUtils.isEmpty(api)) {
