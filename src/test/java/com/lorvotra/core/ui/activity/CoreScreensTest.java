@@ -89,15 +89,17 @@ public class CoreScreensTest {
 
     @Test
     public void theFeedShowsTheBannerTheNoticeTickerAndTheRecommendationGrid() {
-        Activity main = AppDriver.open(AppDriver.openAs("viewer"));
-        final ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
-        final RecyclerView ticker = (RecyclerView) main.findViewById(R.id.rv_ad);
+        final Activity main = AppDriver.open(AppDriver.openAs("viewer"));
         AppDriver.idleUntil("the ads and the notices", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return banner.getAdapter().getCount() == 2 && AppDriver.texts(ticker).contains("周六晚间直播");
+                ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
+                View ticker = main.findViewById(R.id.rv_ad);
+                return banner != null && banner.getAdapter().getCount() == 2 && ticker != null
+                        && AppDriver.texts(ticker).contains("周六晚间直播");
             }
         });
+        View ticker = main.findViewById(R.id.rv_ad);
         assertTrue(main.findViewById(R.id.pageindicator).isShown());
         // one notice at a time, the next one below the ticker's window
         assertFalse(AppDriver.texts(ticker).contains("生日歌会"));
@@ -117,14 +119,17 @@ public class CoreScreensTest {
         final ViewPager banner;
         try {
             controller = Robolectric.buildActivity(MainActivity.class, AppDriver.openAs("viewer")).setup();
-            banner = (ViewPager) controller.get().findViewById(R.id.viewpager);
-            final RecyclerView ticker = (RecyclerView) controller.get().findViewById(R.id.rv_ad);
+            final Activity main = controller.get();
             AppDriver.idleUntil("the ads and three notices", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return banner.getAdapter().getCount() == 2 && ticker.getAdapter().getItemCount() == 4;
+                    ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+                    RecyclerView ticker = (RecyclerView) main.findViewById(R.id.rv_ad);
+                    return pager != null && pager.getAdapter().getCount() == 2
+                            && ticker != null && ticker.getAdapter().getItemCount() == 4;
                 }
             });
+            banner = (ViewPager) main.findViewById(R.id.viewpager);
         } finally {
             standIn.notices.remove(third);
         }
@@ -140,14 +145,15 @@ public class CoreScreensTest {
     public void aNewAdListReplacesTheBannerPagesAlreadyShown() {
         JsonObject ad = AppDriver.standIn().seed.getAsJsonArray("ads").get(0).getAsJsonObject();
         String url = BackendStandIn.str(ad, "url");
-        Activity main = AppDriver.open(AppDriver.openAs("viewer"));
-        final ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
+        final Activity main = AppDriver.open(AppDriver.openAs("viewer"));
         AppDriver.idleUntil("the ads", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return banner.getAdapter().getCount() == 2;
+                ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+                return pager != null && pager.getAdapter().getCount() == 2;
             }
         });
+        ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager);
         ad.addProperty("url", url + "?new");
         try {
             CustomSwipeRefreshLayout refresh = (CustomSwipeRefreshLayout) main.findViewById(R.id.csrl_page);
