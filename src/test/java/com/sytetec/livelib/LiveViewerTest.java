@@ -341,9 +341,8 @@ public class LiveViewerTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The host app's share hook (DemoShareManager), with a share app on the device that answers it. */
     /** Another device in the room: the user's IM client, joined to the group, keeping what it receives. */
-    static RongIMClient device(String userId, String group, final List<Message> received) {
+    public static RongIMClient device(String userId, String group, final List<Message> received) {
         RongIMClient device = new RongIMClient();
         device.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
@@ -357,6 +356,7 @@ public class LiveViewerTest {
         return device;
     }
 
+    /** The host app's share hook (DemoShareManager), with a share app on the device that answers it. */
     static void hostShareApp() {
         DemoShareManager.getInstance().init();
         Intent shareApp = new Intent(Intent.ACTION_VIEW, Uri.parse("xxhost" + AppConfigConstants.APP_KEY + "://share"));

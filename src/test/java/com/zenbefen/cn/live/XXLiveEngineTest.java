@@ -25,6 +25,7 @@ import com.lorvotra.core.http.res.ObjectRCB;
 import com.lorvotra.core.manager.UserManager;
 import com.lorvotra.core.rest.UserRest;
 import com.lorvotra.standin.BackendStandIn;
+import com.sytetec.livelib.LiveViewerTest;
 import com.sytetec.livelib.bean.LiveDataBean;
 import com.zenbefen.cn.engine.XXEngineManager;
 import com.zenbefen.cn.engine.callback.XXCallback;
@@ -99,16 +100,7 @@ public class XXLiveEngineTest {
     public void aTextSentIntoTheRoomThroughTheLiveEngineReachesTheOthersInIt() throws Exception {
         // the host of room 1002 is in its chat room on another device
         final List<Message> atHost = new ArrayList<>();
-        RongIMClient host = new RongIMClient();
-        host.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
-            @Override
-            public boolean onReceived(Message message, int left) {
-                atHost.add(message);
-                return true;
-            }
-        });
-        host.connect("1", null);
-        host.joinChatRoom("group_1002", null);
+        RongIMClient host = LiveViewerTest.device("1", "group_1002", atHost);
 
         login("13800000002");
         XXLiveEngine engine = XXEngineManager.get().getLiveEngine();
